@@ -1,0 +1,92 @@
+package com.syveria.android.sdk.model
+
+import android.graphics.drawable.Drawable
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+
+@JsonClass(generateAdapter = true)
+class NetworkRequestError() {
+    var data: JsonObject? = null
+    @SerializedName("error_code")
+    @Json(name = "error_code")
+    var errorCode = 0
+    var httpResponseCode: Int? = null
+    var title = ""
+    var message = ""
+    var tag: String? = null
+    var icon: Drawable? = null
+
+    var throwable: Throwable? = null
+
+    /**
+     * Only these three exception types set title and message. Any other throwable leaves both as
+     * empty strings. The types are disjoint, so at most one branch applies.
+     */
+    constructor(throwable: Throwable) : this() {
+        this.throwable = throwable
+        if (throwable is UnknownHostException) {
+            title = "No Internet connection."
+            message =
+                "Unable to connect to host server. This could be a problem with your internet connect."
+        }
+        if (throwable is ConnectException) {
+            title = "No Internet connection."
+            message = "Connection error. Please check your internet connection and retry."
+        }
+        if (throwable is SocketTimeoutException) {
+            title = "Network error."
+            message =
+                "Connection timeout. This could be a problem with your internet connect. Please check your internet connection and retry."
+        }
+    }
+
+    constructor(
+        title: String,
+        message: String,
+        icon: Drawable? = null,
+        tag: String? = null
+    ) : this() {
+        this.tag = tag
+        this.title = title
+        this.message = message
+        this.icon = icon
+    }
+
+    /**
+     * Message is left out of the string.
+     */
+    override fun toString(): String {
+        return "ErrorCode : $errorCode ErrorTitle: $title"
+    }
+
+    /**
+     * A 401 in either the argument or the stored httpResponseCode counts. The 500 case checks only
+     * the argument, and matches the message ignoring case.
+     */
+    fun isUnauthorised(responseCode: Int? = null): Boolean {
+        if ((responseCode != null && responseCode == 401) ||
+            (this.httpResponseCode != null && this.httpResponseCode == 401)
+        )
+            return true
+
+        if ((responseCode != null && responseCode == 500) &&
+            message.lowercase() == "unauthenticated."
+        )
+            return true
+
+        return false
+    }
+
+    /**
+     * Only the argument is checked. The stored httpResponseCode is ignored.
+     */
+    fun isForbidden(responseCode: Int?): Boolean {
+        return responseCode != null && responseCode == 403
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.syveria.android.sdk.player
+
+import com.syveria.android.sdk.model.AdDataModel
+import com.syveria.android.sdk.model.VideoSubTitle
+
+/**
+ * By default the item is not live, starts at position 0, and has no ad data, subtitles or
+ * properties.
+ */
+class SecureMediaItem(
+  val url: String,
+  val startPosition: Long = 0,
+  val isLiveStream: Boolean = false,
+  val adDataModel: AdDataModel? = null,
+  val subTitles: List<VideoSubTitle>? = null,
+  val isUdpDataSource: Boolean = false,
+  val properties: Map<String, String>? = null
+)
