@@ -3,7 +3,7 @@ package com.syveria.android.sdk
 import android.content.Context
 
 import com.google.gson.Gson
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.configuration.CacheDataModel
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.listeners.ProgressListener

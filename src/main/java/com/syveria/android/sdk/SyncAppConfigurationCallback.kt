@@ -1,6 +1,6 @@
 package com.syveria.android.sdk
 
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.AppConfiguration
 import com.syveria.android.sdk.utils.StoreKey

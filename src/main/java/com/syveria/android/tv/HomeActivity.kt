@@ -20,7 +20,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.NativeInterface
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.locale.LocaleAwareCompatActivity

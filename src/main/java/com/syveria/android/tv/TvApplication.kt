@@ -8,9 +8,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.danikula.videocache.HttpProxyCacheServer
-import com.syveria.analytics.sdk.Countly
-import com.syveria.analytics.sdk.CountlyConfig
-import com.syveria.analytics.sdk.DeviceIdType
+import ly.count.android.sdk.Countly
+import ly.count.android.sdk.CountlyConfig
+import ly.count.android.sdk.DeviceIdType
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.configuration.SecureInstallation

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.FilterObject

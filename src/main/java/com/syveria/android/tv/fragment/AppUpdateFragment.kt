@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.listeners.ProgressListener
 import com.syveria.android.sdk.widget.setLoading
 import com.syveria.android.tv.databinding.AppUpdateFragmentBinding

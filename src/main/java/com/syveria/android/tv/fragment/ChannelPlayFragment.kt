@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.NativeInterface
 import com.syveria.android.sdk.milliToSeconds
 import com.syveria.android.sdk.storageLogDirectory

@@ -1,7 +1,7 @@
 package com.syveria.android.tv.fragment
 
 import androidx.constraintlayout.widget.Guideline
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.model.EpgChannelProgram
 import com.syveria.android.tv.R
 import com.syveria.android.tv.widget.ChannelGuideItemListener

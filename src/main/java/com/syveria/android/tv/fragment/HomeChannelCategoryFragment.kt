@@ -14,7 +14,7 @@ import coil.request.ImageRequest
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 import com.rubensousa.dpadrecyclerview.OnViewHolderSelectedListener
 import com.rubensousa.dpadrecyclerview.ParentAlignment
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.datamodel.ChannelViewModel
 import com.syveria.android.sdk.datamodel.ChannelViewModelParams

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.google.gson.JsonParser
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.model.EpgChannel
 import com.syveria.android.sdk.model.toApiError

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.extentions.apiErrorMessage
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.model.toApiError

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.rubensousa.dpadrecyclerview.OnViewHolderSelectedListener
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.model.MediaDataModel
 import com.syveria.android.sdk.model.MediaVideo

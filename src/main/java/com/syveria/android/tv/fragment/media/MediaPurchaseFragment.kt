@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import coil.load
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.toSegmentation
 import com.syveria.android.sdk.datamodel.MediaViewModel

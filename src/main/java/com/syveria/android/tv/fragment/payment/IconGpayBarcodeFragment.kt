@@ -14,7 +14,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import coil.load
 import com.rubensousa.dpadrecyclerview.spacing.DpadGridSpacingDecoration
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.model.PaymentPartner
 import com.syveria.android.sdk.toSegmentation

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 import com.rubensousa.dpadrecyclerview.spacing.DpadLinearSpacingDecoration
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.utils.StoreKey.*
 import com.syveria.android.tv.adapter.headers.PreferenceListHeader

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
 import coil.Coil
 import coil.request.ImageRequest
-import com.syveria.analytics.sdk.Countly
+import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.model.MenuContentModel
 import com.syveria.android.sdk.model.toApiError

@@ -1,0 +1,6 @@
+package com.syveria.android.sdk.configuration
+
+enum class Platform {
+    ANDROID_TV,
+    ANDROID_MOBILE
+}
