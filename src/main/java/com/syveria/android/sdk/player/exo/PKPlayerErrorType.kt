@@ -1,0 +1,5 @@
+package com.syveria.android.sdk.player.exo
+
+enum class PKPlayerErrorType {
+    LOAD_ERROR, DRM_ERROR, RENDERER_ERROR, UNEXPECTED
+}

@@ -1,0 +1,5 @@
+package com.syveria.android.sdk.player.exo
+
+enum class PlayerContentType {
+    CHANNEL, VOD
+}
