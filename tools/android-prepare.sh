@@ -3,7 +3,7 @@
 # every AAR to $OUT/aars. Can also be run by hand after `mvn initialize`.
 #  1. installs the Debian packages the build needs (aapt, android-framework-res, gcc, unzip)
 #  2. puts the classes of every AAR (classes.jar + libs/*.jar) into target/classes
-#  3. sanitizes app + AAR res dirs for aapt v1, pins the hand-written R ids (public.xml),
+#  3. sanitizes app + AAR res dirs for aapt v1, pins the hand-written R ids (public.xml), adds src/main/assets,
 #     compiles one resource table (resources.apk + R.txt) and writes the library R classes
 #  4. writes com/android/tools/test_config.properties for Robolectric
 #  5. builds stubs/cpp/*.c into $OUT/jni/lib<name>.so (one .so per .c file)
@@ -78,8 +78,9 @@ mapfile -t HAND_R < <(find "$BASEDIR/src/main/java" -name R.java | sort)
 AAPT_S=(-S "$OUT/public" "${AAPT_S[@]}")
 # -J is only there because aapt wants it for R.txt; the app's own R.java is hand-written, the
 # library ones come from rgen below, so everything aapt writes there is thrown away.
+ASSETS=(); [ -d "$BASEDIR/src/main/assets" ] && ASSETS=(-A "$BASEDIR/src/main/assets")
 aapt package -f --auto-add-overlay --no-version-vectors \
-  -M "$MANIFEST" -I "$FRAMEWORK" "${AAPT_S[@]}" \
+  -M "$MANIFEST" -I "$FRAMEWORK" "${AAPT_S[@]}" "${ASSETS[@]}" \
   -F "$OUT/resources.apk" -J "$OUT/aapt-java" --output-text-symbols "$OUT"
 rm -rf "$OUT/aapt-java"
 "$JAVA" "$BASEDIR/tools/AndroidRes.java" rgen "$OUT/R.txt" "$ANDROID_ALL_JAR" "$OUT/r" "${RTXT[@]}"
