@@ -1,0 +1,103 @@
+package com.syveria.android.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syveria.android.tv.R;
+
+/**
+ * Holds the views of app_store_model_holder: an application of the app store.
+ */
+public final class AppStoreModelHolderBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView btnDownload;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView subTitle;
+
+  @NonNull
+  public final TextView textTitle;
+
+  private AppStoreModelHolderBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView btnDownload, @NonNull ImageView imageView, @NonNull TextView subTitle,
+      @NonNull TextView textTitle) {
+    this.rootView = rootView;
+    this.btnDownload = btnDownload;
+    this.imageView = imageView;
+    this.subTitle = subTitle;
+    this.textTitle = textTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AppStoreModelHolderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AppStoreModelHolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.app_store_model_holder, parent, false);
+    // attachToParent with a null parent throws NullPointerException at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AppStoreModelHolderBinding bind(@NonNull View rootView) {
+    // The first view not found breaks out with its id kept for the message.
+    int id;
+    missingId: {
+      id = R.id.btnDownload;
+      ImageView btnDownload = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownload == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.subTitle;
+      TextView subTitle = ViewBindings.findChildViewById(rootView, id);
+      if (subTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.textTitle;
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textTitle == null) {
+        break missingId;
+      }
+
+      return new AppStoreModelHolderBinding((ConstraintLayout) rootView, btnDownload, imageView,
+          subTitle, textTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,81 @@
+package com.syveria.android.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
+import com.syveria.android.tv.R;
+
+/**
+ * Holds the views of horizontal_adapter_list: a titled horizontal row.
+ */
+public final class HorizontalAdapterListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final DpadRecyclerView recyclerView;
+
+  @NonNull
+  public final TextView textView;
+
+  private HorizontalAdapterListBinding(@NonNull LinearLayout rootView,
+      @NonNull DpadRecyclerView recyclerView, @NonNull TextView textView) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HorizontalAdapterListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HorizontalAdapterListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.horizontal_adapter_list, parent, false);
+    // attachToParent with a null parent throws NullPointerException at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HorizontalAdapterListBinding bind(@NonNull View rootView) {
+    // The first view not found breaks out with its id kept for the message.
+    int id;
+    missingId: {
+      id = R.id.recyclerView;
+      DpadRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.textView;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      return new HorizontalAdapterListBinding((LinearLayout) rootView, recyclerView, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,93 @@
+package com.syveria.android.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.syveria.android.tv.R;
+
+/**
+ * Holds the views of soccer_league_holder: a football league filter.
+ */
+public final class SoccerLeagueHolderBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnPrimary;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView title;
+
+  private SoccerLeagueHolderBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialButton btnPrimary, @NonNull ImageView imageView, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.btnPrimary = btnPrimary;
+    this.imageView = imageView;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SoccerLeagueHolderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SoccerLeagueHolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.soccer_league_holder, parent, false);
+    // attachToParent with a null parent throws NullPointerException at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SoccerLeagueHolderBinding bind(@NonNull View rootView) {
+    // The first view not found breaks out with its id kept for the message.
+    int id;
+    missingId: {
+      id = R.id.btnPrimary;
+      MaterialButton btnPrimary = ViewBindings.findChildViewById(rootView, id);
+      if (btnPrimary == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new SoccerLeagueHolderBinding((ConstraintLayout) rootView, btnPrimary, imageView,
+          title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
