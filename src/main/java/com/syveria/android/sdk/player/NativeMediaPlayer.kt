@@ -8,7 +8,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.player.engine.PKError
 import com.syveria.android.sdk.player.engine.PlayerInitOption
@@ -39,7 +39,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
         return surfaceView
     }
 
-    override fun initPlayer(options: PlayerInitOption) {
+    override fun initPlayer(options: PlayerInitOption?) {
         headers = if (SharedManager.local.channelConfiguration.headerPlainToken) {
             mapOf("authorization" to StoreKey.AUTH_ACCESS_TOKEN.asString())
         } else if (SharedManager.local.channelConfiguration.headerBearerToken) {
@@ -50,7 +50,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
         // Replaces the process-wide default cookie handler with a fresh in-memory one on each
         // init.
         CookieHandler.setDefault(CookieManager())
-        errorListener = options.playerEngineListener
+        errorListener = options?.playerEngineListener
         surfaceView = SurfaceView(this.context)
         mediaPlayer = MediaPlayer().apply {
             setAudioAttributes(
@@ -84,9 +84,9 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
         // reset() returns the player to its idle state, which setDataSource requires when an item
         // was already loaded.
         mediaPlayer?.reset()
-        // Headers are passed only when headerBearerToken is set; otherwise the URL is loaded with
-        // no headers.
-        if (SharedManager.local.channelConfiguration.headerBearerToken) {
+        // The token headers built in initPlayer are passed when there are any; otherwise the URL is
+        // loaded with no headers.
+        if (!headers.isNullOrEmpty()) {
             mediaPlayer?.setDataSource(context, Uri.parse(media.url), headers)
         } else {
             mediaPlayer?.setDataSource(media.url)
@@ -113,7 +113,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
      */
     override fun restart() {
         surfaceView?.let {
-            ViewTreeLifecycleOwner.get(it)?.lifecycleScope?.launch {
+            it.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 delay(1500)
                 mediaItem?.let { media ->
                     play(media)
@@ -125,7 +125,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
     override fun pause() {
         try {
             if (isPlaying()) {
-                mediaPlayer?.stop()
+                mediaPlayer?.pause()
             }
         } catch (err: Exception) {
             err.printStackTrace()
@@ -218,7 +218,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
             ?.mapIndexed { index, track ->
                 PlayerEngineTrack(
                     trackId = (mediaPlayer?.trackInfo?.indexOf(track) ?: -1).toString(),
-                    title = "Track ${index+1}",
+                    name = "Track ${index+1}",
                     track = track,
                 )
             } ?: listOf()
@@ -234,13 +234,13 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
             if (track.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                 PlayerEngineTrack(
                     trackId = index.toString(),
-                    title = SharedManager.cache.languages[track.language] ?: SharedManager.cache.languages[track.language] ?: "Track ${index+1}",
+                    name = SharedManager.cache.languages[track.language] ?: SharedManager.cache.languages[track.language] ?: "Track ${index+1}",
                     track = track,
                 )
             } else {
                 PlayerEngineTrack(
                     trackId = "-1",
-                    title = "",
+                    name = "",
                     track = track,
                 )
             }
@@ -253,7 +253,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
             ?.mapIndexed { index, track ->
                 PlayerEngineTrack(
                     trackId = (mediaPlayer?.trackInfo?.indexOf(track) ?: -1).toString(),
-                    title = track.language,
+                    name = track.language,
                     track = track
                 )
             } ?: listOf()
@@ -284,9 +284,8 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
     }
 
     override fun seekTo(value: Long) {
-        // The value is divided by 1000 and truncated to Int before seeking; 5_000_000 becomes
-        // 5000.
-        mediaPlayer?.seekTo((value / 1000).toInt())
+        // The value is in milliseconds, as MediaPlayer expects.
+        mediaPlayer?.seekTo(value.toInt())
     }
 
     /**
@@ -332,7 +331,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
         mediaFailedQueue?.cancel()
         mediaFailedQueue = null
         surfaceView?.let {
-            mediaFailedQueue = ViewTreeLifecycleOwner.get(it)?.lifecycleScope?.launch {
+            mediaFailedQueue = it.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 delay(7000)
                 errorListener?.onError(PKError(
                     PKPlayerErrorType.LOAD_ERROR,

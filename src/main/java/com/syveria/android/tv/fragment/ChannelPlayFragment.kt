@@ -197,7 +197,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         }
         (activity as? HomeActivity)?.removeRemoteKeyListener(this)
         // The player is stopped without release so it can be reused when the fragment resumes.
-        engine?.stop(release = false)
+        engine?.stop(clear = false)
         // This closes the watch event so that time spent paused is not counted.
         channelStopEvent()
     }
@@ -334,7 +334,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         engine = SharedManager.preparePlayerEngine(
             context = requireContext()
         )?.apply {
-            this.setPlayerStateChangeListener(stateChangeListener)
+            this.playerStateChangeListener = stateChangeListener
         }
         val errorHandler = (engine as? SecurePlayer)
         binding.videoView.initVideoView(
@@ -342,16 +342,16 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
             option = PlayerInitOption(
                 activity = activity,
                 contentType = PlayerContentType.CHANNEL,
-                useLogger = StoreKey.PLAYER_LOGGER_WINDOW.asBoolean(),
-                debug = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
-                aspectMode = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                preferAudioLang = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                preferTextLang = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                showAds = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled ?: false,
-                waterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
-                userAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
-                controllerType = ExoHelper().loadControlFromLatency(),
-                listener = this
+                enableLogger = StoreKey.PLAYER_LOGGER_WINDOW.asBoolean(),
+                enableDebugger = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                adContainer = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled ?: false,
+                playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
+                requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+                exoLoadController = ExoHelper().loadControlFromLatency(),
+                playerEngineListener = this
             )
         )
         if (!enableLoader) {
@@ -360,11 +360,11 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
     }
 
     override fun ecoModeEnter() {
-        binding.videoView.stop(release = false)
+        binding.videoView.stop(clear = false)
     }
 
     override fun ecoModeExit() {
-        binding.videoView.resume(autoPlay = true)
+        binding.videoView.resume(prepare = true)
     }
 
     internal fun showLoadingProgressbar(isVisible: Boolean) {
@@ -379,7 +379,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         // An unauthorised error drops the stored token and navigates to loading. It pops the whole
         // navigation root inclusively, so back cannot return to the player.
         viewModel?.error?.observe(viewLifecycleOwner) { error ->
-            binding.videoView.stop(release = true)
+            binding.videoView.stop(clear = true)
             channelStopEvent()
             when(error.isUnauthorised()) {
                 true -> {
@@ -395,7 +395,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                 false -> {
                     binding.videoView.showBlockView(
                         BlockMessage(
-                            blockBackgroundRes = Color.BLACK,
+                            backgroundColor = Color.BLACK,
                             title = error.title,
                             message = error.message
                         )
@@ -428,7 +428,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
             Timber.v("ChannelUrl: ${epgChannel?.channelUrl()}")
             // The previous stream is released and its watch event closed before the new channel is
             // shown or played.
-            binding.videoView.stop(release = true)
+            binding.videoView.stop(clear = true)
             channelStopEvent()
             if (isIdealScreen()) {
                 channelStatView?.show()
@@ -455,10 +455,10 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                 }
                 binding.videoView.showBlockView(
                     BlockMessage(
-                        blockBackgroundRes = Color.BLACK,
+                        backgroundColor = Color.BLACK,
                         title = errorTitle,
                         message = errorMessage,
-                        blockDrawable = R.drawable.playback_failure
+                        icon = R.drawable.playback_failure
                     )
                 )
                 return@observe
@@ -496,7 +496,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         val channel = currentChannel()
         binding.videoView.showBlockView(
             BlockMessage(
-                channelIcon = channel?.channelIcon()
+                imageUrl = channel?.channelIcon()
             )
         )
         showLoadingProgressbar(false)
@@ -509,7 +509,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                             blockMessage = BlockMessage(
                                 title = "Error",
                                 message = "Unable to open this channel on your device.",
-                                blockBackgroundRes = Color.BLACK
+                                backgroundColor = Color.BLACK
                             )
                         )
                     }
@@ -520,12 +520,12 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
 
     private fun loadPlayer(channel: EpgChannel, channelUrl: String) {
         (activity as? HomeActivity)?.initNativeInterface(
-            subscriptionUrl = channelUrl,
-            listener = object: NativeInterface.CallBack {
-                override fun onDecrypted(url: String, isUdpDataSource: Boolean) {
+            channelUrl = channelUrl,
+            callback = object: NativeInterface.CallBack {
+                override fun onDecrypted(url: String?, isUdpDataSource: Boolean) {
                     // The decrypt callback can arrive after the fragment is gone. Returning early
                     // avoids touching binding or starting playback on a dead view.
-                    if (!isAdded) {
+                    if (!isAdded || url == null) {
                         return // Happens when fragment destroyed before playing
                     }
                     val playAds = canPlayAds()
@@ -543,7 +543,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                             "drm_license_url" to channel.meta?.drmLicenseUrl
                         ),
                         isUdpDataSource = isUdpDataSource,
-                        adModel = randomChannelAds
+                        adDataModel = randomChannelAds
                     )
                     binding.videoView.play(mediaItem)
                     channelStartEvent(epgChannel = channel)
@@ -553,7 +553,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                         channelStatView?.show()
                     }
                 }
-                override fun onFail(errorMessage: String, statusCode: Int) {
+                override fun onFail(errorMessage: String?, statusCode: Int) {
                     Timber.e("NativeInterface: Code: $statusCode :: $errorMessage")
                 }
             })
@@ -885,7 +885,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         // The error flag is reset, playback stopped and the error restart cancelled before the
         // null check. A null ID therefore still stops playback without fetching anything.
         playbackCanShowError = true
-        binding.videoView.stop(release = true)
+        binding.videoView.stop(clear = true)
         channelRestartQueue?.cancel() // Clear current error watch
         channelId ?: return
         showLoadingProgressbar(true)

@@ -40,7 +40,7 @@ class ChannelPlayOnErrorAction(
                         fragment.binding.videoView.showBlockView(
                             BlockMessage(
                                 backgroundColor = Color.BLACK,
-                                logoResource = R.drawable.playback_failure,
+                                icon = R.drawable.playback_failure,
                                 message = fragment.getString(R.string.common_error_playback_failed)
                             )
                         )
@@ -53,7 +53,7 @@ class ChannelPlayOnErrorAction(
                             com.syveria.android.tv.R.drawable.channel_error_drawable
                         )
                     }?.let {
-                        fragment.binding.videoView.showBlockView(BlockMessage(logo = it))
+                        fragment.binding.videoView.showBlockView(BlockMessage(iconDrawable = it))
                     }
                 }
             }

@@ -69,7 +69,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
             // Restart the playback when the player goes idle while it was not stopped
             if (oldState == PlayerState.READY && newState == PlayerState.IDLE) {
                 val engine = binding?.videoView?.engine()
-                if (engine != null && engine.isPlayerStopped.not()) {
+                if (engine != null && engine.isPlayerStopped().not()) {
                     Timber.v("Restart the playback when became ideal.")
                     // The reload only runs when the engine does not report itself stopped, so an
                     // IDLE that follows an explicit stop stays idle. The early return skips the
@@ -92,7 +92,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
             val player = binding?.videoView?.engine() as? SecurePlayer
 
             // A UDP channel that starts buffering gets reloaded after a short delay
-            if (player?.isUdpMediaItem == true
+            if (player?.isUdpMediaItem() == true
                 && oldState == PlayerState.READY
                 && newState == PlayerState.BUFFERING
             ) {
@@ -110,7 +110,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
             when (newState) {
                 PlayerState.READY -> {
                     binding?.videoView?.loading(false)
-                    binding?.videoView?.videoView(visibility = true)
+                    binding?.videoView?.videoView(show = true)
                     // If for some reason, we still have an error drawable; hide it.
                     if (SharedManager.local.channelConfiguration.hasErrorPlaceholder()) {
                         binding?.videoView?.hideBlockView()
@@ -271,7 +271,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
         }
 
         viewModel.channelDataModel.observe(viewLifecycleOwner) { response: ChannelPlayResponse? ->
-            binding?.videoView?.stop(resetPosition = true)
+            binding?.videoView?.stop(clear = true)
 
             response?.data?.apply {
                 // A missing content rating is checked as rating 0.
@@ -284,13 +284,13 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
                         BlockMessage(
                             17,
                             -16777216,
-                            logoUrl = channelIcon()
+                            imageUrl = channelIcon()
                         )
                     )
                 } else {
                     binding?.videoView?.hideBlockView()
                     binding?.videoView?.loading(true)
-                    binding?.videoView?.play(SecureMediaItem(channelUrl, isLive = true))
+                    binding?.videoView?.play(SecureMediaItem(channelUrl, isLiveStream = true))
                 }
             }
         }
@@ -309,11 +309,11 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
 
     override fun ecoModeEnter() {
         // Eco mode keeps the position, and exit resumes with the loading indicator shown.
-        binding?.videoView?.stop(resetPosition = false)
+        binding?.videoView?.stop(clear = false)
     }
 
     override fun ecoModeExit() {
-        binding?.videoView?.resume(loading = true)
+        binding?.videoView?.resume(prepare = true)
     }
 
     override fun onDestroyView() {
@@ -336,22 +336,21 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
 
         binding?.videoView?.initVideoView(engine, PlayerInitOption(
             contentType = PlayerContentType.CHANNEL,
-            urlAutoPlay = false,
-            defaultUserIDAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
-            aspectRatioResizeMode = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-            preferredAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-            preferredTextLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-            waterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
-            loadControl = ExoHelper().loadControlFromLatency(PlayerLatency.LOW_LATENCY),
-            playerListener = object : PlayerEngineListener {
+            requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+            aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+            preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+            preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+            playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
+            exoLoadController = ExoHelper().loadControlFromLatency(PlayerLatency.LOW_LATENCY),
+            playerEngineListener = object : PlayerEngineListener {
                 override fun onError(error: PKError) {
                     if (SharedManager.local.channelConfiguration.usePlaybackErrorDrawable) {
                         // Only when the engine is not playing and the fragment is attached.
-                        if (engine?.isPlaying == false && isAdded) {
+                        if (engine?.isPlaying() == false && isAdded) {
                             ContextCompat.getDrawable(ctx, R.drawable.channel_error_drawable)
                                 ?.apply {
                                     binding?.videoView?.showBlockView(
-                                        BlockMessage(drawableResource = this@apply)
+                                        BlockMessage(iconDrawable = this@apply)
                                     )
                                 }
                         }
@@ -362,7 +361,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
 
         // The listener is attached after initVideoView, so it observes states from the first play
         // onward.
-        engine?.setPlayerStateChangeListener(stateChangeListener)
+        engine?.playerStateChangeListener = stateChangeListener
     }
 
     /**
@@ -406,7 +405,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
         (parentActivity())?.onEpgChannelChanged(channel)
 
         // Stop the current playback before switching channel.
-        binding?.videoView?.stop(resetPosition = true)
+        binding?.videoView?.stop(clear = true)
 
         // A null channel only notifies the activity and stops playback, leaving the block view and
         // programme info as they were.

@@ -136,7 +136,7 @@ class HomeChannelFragment : BaseFragment() {
 
             // Playback stops before the early returns, so the previous channel never keeps playing
             // when the new detail is null, has no URL or is restricted.
-            binding?.videoView?.stop(stopMetaData = true)
+            binding?.videoView?.stop(clear = true)
             val channelModel: EpgChannel = it?.data ?: return@observe
 
             val hasAdult: Boolean =
@@ -149,8 +149,8 @@ class HomeChannelFragment : BaseFragment() {
 
                 val messageModel = BlockMessage(
                     gravity = Gravity.CENTER,
-                    mediaDrawableTint = Color.BLACK,
-                    mediaIcon = channelModel.channelIcon()
+                    backgroundColor = Color.BLACK,
+                    imageUrl = channelModel.channelIcon()
                 )
 
                 binding?.videoView?.showBlockView(messageModel)
@@ -159,7 +159,7 @@ class HomeChannelFragment : BaseFragment() {
             binding?.videoView?.hideBlockView()
             // The spinner is shown at once here. It is cleared only when the player reaches READY.
             binding?.videoView?.loading(isLoading = true)
-            val mediaItem = SecureMediaItem(channelUrl, isLive = true)
+            val mediaItem = SecureMediaItem(channelUrl, isLiveStream = true)
             binding?.videoView?.play(mediaItem)
         }
     }
@@ -220,25 +220,24 @@ class HomeChannelFragment : BaseFragment() {
                 val placeholder =
                     ContextCompat.getDrawable(context, R.drawable.channel_error_drawable)
                 placeholder?.let {
-                    binding?.videoView?.showBlockView(BlockMessage(mediaDrawable = it))
+                    binding?.videoView?.showBlockView(BlockMessage(iconDrawable = it))
                 }
             }
         }
         // Auto-play is off because playback starts only from the channel detail observer.
         val initOption = PlayerInitOption(
             contentType = PlayerContentType.CHANNEL,
-            autoPlay = false,
-            aspectRatioKey = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-            audioLanguageKey = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-            textLanguageKey = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-            waterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
-            userAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
-            loadControl = ExoHelper().loadControlFromLatency(PlayerLatency.LOW_LATENCY),
-            playerListener = listener
+            aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+            preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+            preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+            playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
+            requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+            exoLoadController = ExoHelper().loadControlFromLatency(PlayerLatency.LOW_LATENCY),
+            playerEngineListener = listener
         )
         binding?.videoView?.initVideoView(engine, initOption)
         // The state listener is attached after the view is initialised with the engine.
-        engine?.setPlayerStateChangeListener(stateChangeListener)
+        engine?.playerStateChangeListener = stateChangeListener
     }
 
     private fun setupRecyclerView(recyclerView: DpadRecyclerView?) {
@@ -276,7 +275,7 @@ class HomeChannelFragment : BaseFragment() {
 
     override fun ecoModeEnter() {
         // Eco mode stops the stream but keeps its metadata so exit can resume it.
-        binding?.videoView?.stop(stopMetaData = false)
+        binding?.videoView?.stop(clear = false)
     }
 
     override fun ecoModeExit() {
@@ -292,7 +291,7 @@ class HomeChannelFragment : BaseFragment() {
         parentActivity()?.onEpgChannelChanged(channelModel)
         // Focusing any channel, or losing focus to null, stops playback first. For null, the
         // parent is told and nothing else is updated.
-        binding?.videoView?.stop(stopMetaData = true)
+        binding?.videoView?.stop(clear = true)
         channelModel ?: return
         binding?.videoView?.hideBlockView()
         // The fetched detail comes back through channelDataModel, which starts playback.

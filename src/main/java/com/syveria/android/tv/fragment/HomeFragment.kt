@@ -483,7 +483,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
                 } else {
                     binding?.videoView?.hideBlockView()
                     binding?.videoView?.loading(true)
-                    binding?.videoView?.play(SecureMediaItem(mediaPlaylist, isLive = true))
+                    binding?.videoView?.play(SecureMediaItem(mediaPlaylist, isLiveStream = true))
                 }
             }
         }
@@ -534,7 +534,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
         binding?.videoView?.showBlockView(
             BlockMessage(
                 gravity = Gravity.CENTER,
-                bgColor = Color.BLACK,
+                backgroundColor = Color.BLACK,
                 imageUrl = image,
             )
         )
@@ -633,18 +633,16 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
         val player = SharedManager.preparePlayerEngine(context)
 
         binding?.videoView?.initVideoView(
-            player = player,
-            param = PlayerInitOption(
+            engine = player,
+            option = PlayerInitOption(
                 activity = activity,
-                type = PlayerContentType.CHANNEL,
-                showSubtitle = false,
-                repeat = false,
-                userAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
-                scaleMode = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                prefAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                prefSubtitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                playerController = ExoHelper().loadControlFromLatency(PlayerLatency.LOW_LATENCY),
-                listener = object : PlayerEngineListener {
+                contentType = PlayerContentType.CHANNEL,
+                requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                exoLoadController = ExoHelper().loadControlFromLatency(PlayerLatency.LOW_LATENCY),
+                playerEngineListener = object : PlayerEngineListener {
                     override fun onError(error: PKError) {
                         if (SharedManager.local.channelConfiguration.usePlaybackErrorDrawable) {
                             // The error drawable replaces the video only when the flag is on,
@@ -659,7 +657,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
                                 drawable?.let {
                                     binding?.videoView?.showBlockView(
                                         BlockMessage(
-                                            icon = drawable
+                                            iconDrawable = drawable
                                         )
                                     )
                                 }
@@ -672,7 +670,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
 
         // The state listener is attached after initVideoView, so spinner and reload handling start
         // from this point.
-        player?.setPlayerStateChangeListener(stateChangeListener)
+        player?.playerStateChangeListener = stateChangeListener
         binding?.videoView?.loading(false)
     }
 

@@ -91,17 +91,17 @@ class HomeMenuFragment : BaseFragment() {
         _binding?.videoView?.hideBlockView()
         val player = SharedManager.preparePlayerEngine(context = requireContext())
         _binding?.videoView?.initVideoView(engine = player,
-            playerInitOption = PlayerInitOption(
-                defaultVideoAspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                defaultPreferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                defaultPreferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                watermark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
-                userAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
-                playerContentType = PlayerContentType.CHANNEL,
-                loadControl = ExoHelper().loadControlProfile(LoadControlProfile.LIVE)
+            option = PlayerInitOption(
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
+                requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+                contentType = PlayerContentType.CHANNEL,
+                exoLoadController = ExoHelper().loadControlProfile(LoadControlProfile.LIVE)
             ))
         // Links live player state changes to this video view.
-        player?.setPlayerStateChangeListener(ExoPlayerLiveStateListener(view = _binding?.videoView))
+        player?.playerStateChangeListener = ExoPlayerLiveStateListener(videoView = _binding?.videoView)
         _binding?.bannerImageView?.fetchBannerAds()
     }
 
@@ -133,7 +133,7 @@ class HomeMenuFragment : BaseFragment() {
     }
 
     override fun ecoModeExit() {
-        _binding?.videoView?.resume(withVideo = true)
+        _binding?.videoView?.resume(prepare = true)
     }
 
     /**
@@ -146,14 +146,14 @@ class HomeMenuFragment : BaseFragment() {
         _binding?.bannerImageView?.cancelScheduleRefresh()
         _binding?.videoView?.pause()
         // clearScreen also removes the last frame, so no stale picture shows on return.
-        _binding?.videoView?.stop(clearScreen = true)
+        _binding?.videoView?.stop(clear = true)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The player is stopped and destroyed before the binding is dropped, because afterwards
         // the view can no longer be reached.
-        _binding?.videoView?.stop(clearScreen = true)
+        _binding?.videoView?.stop(clear = true)
         _binding?.videoView?.destroy()
         _binding = null
     }
@@ -292,7 +292,7 @@ class HomeMenuFragment : BaseFragment() {
                                         response: retrofit2.Response<ChannelPlayResponse>) {
                     // The previous stream is stopped before any outcome, so the block view or the
                     // new stream replaces it.
-                    _binding?.videoView?.stop(clearScreen = true)
+                    _binding?.videoView?.stop(clear = true)
                     if (response.isSuccessful) {
                         val channel = response.body()?.data
                         parentActivity()?.onEpgChannelChanged(channel)
@@ -316,7 +316,7 @@ class HomeMenuFragment : BaseFragment() {
                             _binding?.videoView?.loading(true)
                             _binding?.videoView?.play(
                                 SecureMediaItem(
-                                    mediaUrl = channelUrl,
+                                    url = channelUrl,
                                 )
                             )
                         }

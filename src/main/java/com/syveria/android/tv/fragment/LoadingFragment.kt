@@ -207,15 +207,15 @@ class LoadingFragment : Fragment() {
                     binding?.blockView?.show(
                         BlockMessage(
                             backgroundColor = Color.BLACK,
-                            iconId = com.syveria.resources.R.drawable.wifi_off,
+                            icon = com.syveria.resources.R.drawable.wifi_off,
                             title = "Network Error",
                             message = error.message,
-                            button1Text = "Network Settings",
-                            button1Click = View.OnClickListener {
+                            primaryTitle = "Network Settings",
+                            primaryClickListener = View.OnClickListener {
                                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS)) // Wifi Settings Open
                             },
-                            button2Text = getString(com.syveria.resources.R.string.common_retry),
-                            button2Click = View.OnClickListener {
+                            secondaryTitle = getString(com.syveria.resources.R.string.common_retry),
+                            secondaryClickListener = View.OnClickListener {
                                 authRefreshToken()
                             }
                         ))

@@ -130,18 +130,18 @@ class VideoTestFragment : BaseFragment() {
             SecurePlayer(context)
         }
 
-        playerEngine?.setPlayerStateChangeListener(stateChangeListener)
+        playerEngine?.playerStateChangeListener = stateChangeListener
         (playerEngine as? SecurePlayer)?.let { initExoListener(it) }
         val omsConfiguration = SharedManager.safeOmsConfiguration()
         val watermarkSettings = omsConfiguration?.watermarkSettings
         // No watermark settings in the configuration means no watermark is applied.
         val watermarkConfig = watermarkSettings?.let {
             PlayerWaterMark(
-                watermarkPosition = it.watermarkPosition,
-                watermarkSize = it.watermarkSize,
-                watermarkOffset = it.watermarkOffset,
-                watermarkUrl = it.watermarkUrl,
-                watermarkAlpha = it.watermarkAlpha
+                position = it.watermarkPosition,
+                size = it.watermarkSize,
+                offset = it.watermarkOffset,
+                url = it.watermarkUrl,
+                alpha = it.watermarkAlpha
             )
         }
 
@@ -157,30 +157,30 @@ class VideoTestFragment : BaseFragment() {
 
         val playerInitOption = PlayerInitOption(
             contentType = PlayerContentType.CHANNEL,
-            showWindowDebug = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
-            videoAspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-            preferredAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-            preferredSubtitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-            adsEnabled = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled == true,
-            userAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
-            watermarkConfig = watermarkConfig,
-            loadControlProfile = loadControl
+            enableDebugger = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
+            aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+            preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+            preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+            adContainer = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled == true,
+            requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+            playerWaterMark = watermarkConfig,
+            exoLoadController = loadControl
         )
         binding?.videoView?.initVideoView(
-            playerEngine = playerEngine,
-            playerInitOption = playerInitOption
+            engine = playerEngine,
+            option = playerInitOption
         )
         (activity as? HomeActivity)?.initNativeInterface(url, object : NativeInterface.CallBack {
-            override fun onFail(errorMsg: String, errorCode: Int) {
+            override fun onFail(errorMsg: String?, errorCode: Int) {
             }
 
-            override fun onDecrypted(url: String, udp: Boolean) {
+            override fun onDecrypted(url: String?, udp: Boolean) {
                 binding?.videoView?.play(
                     SecureMediaItem(
-                        assetUrl = url,
-                        startMs = 0,
-                        true,
-                        isUdpMediaItem = udp,
+                        url = url ?: return,
+                        startPosition = 0,
+                        isLiveStream = true,
+                        isUdpDataSource = udp,
                     )
                 )
             }

@@ -79,9 +79,9 @@ class ExoHelper {
         }
 
         val okHttpClientBuilder = OkHttpClientManager.newClientBuilder()
-            .dns { hostname: String ->
-                Dns.SYSTEM.lookup(hostname).filter { it is Inet4Address }
-            }
+            .dns(object : Dns {
+                override fun lookup(hostname: String) = Dns.SYSTEM.lookup(hostname).filter { it is Inet4Address }
+            })
             .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     // addHeader appends, so a header already on the request is sent twice. An

@@ -7,7 +7,8 @@ import android.view.View
 import androidx.annotation.DrawableRes
 
 /**
- * Defaults give a centred block on a transparent background with no content. The title, message
+ * Defaults give a centred block on a transparent background with no content. iconDrawable is shown
+ * where icon (a resource) is not set; code stands in for a missing title. The title, message
  * and button titles are var, so editing them changes equals and hashCode; don't mutate an instance
  * while it sits in a set or map.
  */
@@ -24,4 +25,6 @@ data class BlockMessage constructor (val gravity: Int = Gravity.CENTER,
                                      val primaryClickListener: View.OnClickListener? = null,
                                      var secondaryTitle: String? = null,
                                      val secondaryClickListener: View.OnClickListener? = null,
-                                     val autoRetryDuration: Int = -1)
+                                     val autoRetryDuration: Int = -1,
+                                     val iconDrawable: Drawable? = null,
+                                     val code: String? = null)

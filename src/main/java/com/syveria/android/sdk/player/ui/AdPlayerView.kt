@@ -22,11 +22,11 @@ import timber.log.Timber
 
 class AdPlayerView constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var player: ExoPlayer? = null
+    internal var player: ExoPlayer? = null
     private var adDataModel: AdDataModel? = null
     private var adProgressTrackListener: AdProgressTrackListener? = null
-    private var mUiUpdateHandler: Handler? = null
-    private val binding : SecureAdplayerViewBinding = SecureAdplayerViewBinding.inflate(LayoutInflater.from(context), this, true)
+    internal var mUiUpdateHandler: Handler? = null
+    internal val binding : SecureAdplayerViewBinding = SecureAdplayerViewBinding.inflate(LayoutInflater.from(context), this, true)
     private val timelineProgressHandler: TimelineProgressHandler = TimelineProgressHandler(this)
 
     constructor(context: Context): this(context, null, 0){
@@ -92,7 +92,7 @@ class AdPlayerView constructor(context: Context, attrs: AttributeSet?, defStyleA
             player?.playWhenReady = true
         }
 
-        val adProxyServer = SharedManager.getLocal().adProxyCacheServer
+        val adProxyServer = SharedManager.local.adProxyCacheServer
 
         // The proxy always receives mediaUrl, and hlsUrl is preferred only when no proxy is set.
         val playableUrl = if(adProxyServer != null){

@@ -377,16 +377,16 @@ class MediaPurchaseFragment : BaseFragment() {
             PlayerInitOption(
                 activity,
                 PlayerContentType.VOD,
-                aspectRatioKey = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                preferAudioLangKey = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                defaultSubtitleLangKey = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                userAgentKey = StoreKey.SYVERIA_USER_AGENT.asString(),
-                loadControl = ExoHelper().loadControlProfile(LoadControlProfile.LIVE_TURBO_MODE)
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+                exoLoadController = ExoHelper().loadControlProfile(LoadControlProfile.LIVE_TURBO_MODE)
             )
         )
 
         //Enable player state change listener for loading indicator and reloads.
-        player?.setPlayerStateChangeListener(stateChangeListener)
+        player?.playerStateChangeListener = stateChangeListener
 
         //Hide the loading indicator
         binding?.videoView?.loading(false)

@@ -132,19 +132,19 @@ class LandingFragment : BaseFragment() {
         requireContext().let { mContext ->
             val playerEngine = SharedManager.preparePlayerEngine(mContext)
             _binding?.videoView?.initVideoView(
-                coreEngine = playerEngine,
-                options = PlayerInitOption(
+                engine = playerEngine,
+                option = PlayerInitOption(
                     contentType = PlayerContentType.CHANNEL,
-                    videoRatioKey = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                    audioLanguageKey = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                    subTitleLanguageKey = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                    appUserAgentKey = StoreKey.SYVERIA_USER_AGENT.asString(),
-                    watermark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
-                    loadControlProfile = ExoHelper().loadControlProfile(LoadControlProfile.LIVE)
+                    aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                    preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                    preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                    requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
+                    playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarkSettings?.toWaterMark(),
+                    exoLoadController = ExoHelper().loadControlProfile(LoadControlProfile.LIVE)
                 )
             )
 
-            playerEngine?.setPlayerStateChangeListener(ExoPlayerLiveStateListener(videoView = _binding?.videoView))
+            playerEngine?.playerStateChangeListener = ExoPlayerLiveStateListener(videoView = _binding?.videoView)
         }
 
 
@@ -242,7 +242,7 @@ class LandingFragment : BaseFragment() {
                                     _binding?.videoView?.play(
                                         SecureMediaItem(
                                             url = channelUrl,
-                                            live = true
+                                            isLiveStream = true
                                         )
                                     )
                                 }
