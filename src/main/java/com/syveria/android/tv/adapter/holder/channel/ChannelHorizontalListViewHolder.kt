@@ -28,7 +28,7 @@ class ChannelHorizontalListViewHolder(
     )
     private val alignments = listOf(
         SubPositionAlignment(
-            viewId = recyclerView.id,
+            alignmentViewId = recyclerView.id,
         )
     )
     var item: ListModel? = null

@@ -33,7 +33,7 @@ class MovieBannerListViewHolder(
     init {
         alignments = listOf(
             SubPositionAlignment(
-                id = recyclerView.id
+                alignmentViewId = recyclerView.id
             )
         )
         recyclerView.addItemDecoration(
