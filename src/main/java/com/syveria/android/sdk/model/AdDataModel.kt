@@ -199,7 +199,7 @@ class AdDataModel constructor(
             // Reads in the same order that writeToParcel writes.
             val ad = AdMediaModel.CREATOR.createFromParcel(parcel)
 
-            val uuid = parcel.readString()
+            val uuid = parcel.readString()!!
 
             val pt = parcel.readString()
 

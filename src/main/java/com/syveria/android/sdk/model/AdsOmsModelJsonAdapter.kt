@@ -27,10 +27,10 @@ class AdsOmsModelJsonAdapter(moshi: Moshi) : JsonAdapter<AdsOmsModel>() {
         "catchup_ads_enabled"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "apiUrl")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "homeAdsEnabled")
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "homeAdRefreshRateSecs")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "adVastThreshold")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "apiUrl")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!, emptySet(), "homeAdsEnabled")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "homeAdRefreshRateSecs")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "adVastThreshold")
 
     /**
      * Racing threads can at worst both look up the constructor and store the same result, so no

@@ -32,9 +32,9 @@ internal class ContentRatingJsonAdapter(
         "code"
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "restrict")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "restrict")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
 
     override fun toString(): String = "GeneratedJsonAdapter(ContentRating)"
 

@@ -33,7 +33,7 @@ internal class CurrencyModelJsonAdapter(
     /**
      * This one String adapter serves both currency_symbol and currency.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "currencySymbol")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "currencySymbol")
 
     override fun toString(): String = "GeneratedJsonAdapter(CurrencyModel)"
 

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 // API response model
 
 @JsonClass(generateAdapter = true)
-internal class EpgChannel(
+class EpgChannel(
     /**
      * Unique identifier of the EPG channel.
      */
@@ -103,7 +103,7 @@ internal class EpgChannel(
          * Localized channel name based on the user selected language code
          */
         val localizedName: String?
-            get() = nameTranslations?.toMap()?.get(SharedManager.cache.getLocaleCode()) ?: channelName
+            get() = nameTranslations?.toMap()?.get(SharedManager.cache.localeCode) ?: channelName
 
         /**
          * An empty channelUrl is returned as null, so callers only ever see null or a non-empty

@@ -30,14 +30,14 @@ class EpgChannelCatchupJsonAdapter(moshi: Moshi) : JsonAdapter<EpgChannelCatchup
         "epg_id",
         "format",
         "call_letters",
-        "channel_id",
         "recording",
+        "recordings",
         "isSelected"
     )
     private val longAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "channelName")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "channelName")
     private val nullableEpgChannelProgramRecordAdapter =
-        moshi.adapter(EpgChannelProgramRecord::class.java, emptySet(), "recording")
+        moshi.adapter<EpgChannelProgramRecord?>(EpgChannelProgramRecord::class.java, emptySet(), "recording")
     private val nullableListOfEpgChannelProgramRecordAdapter =
         moshi.adapter<List<EpgChannelProgramRecord>?>(
             Types.newParameterizedType(
@@ -171,9 +171,9 @@ class EpgChannelCatchupJsonAdapter(moshi: Moshi) : JsonAdapter<EpgChannelCatchup
         nullableStringAdapter.toJson(writer, value.format)
         writer.name("call_letters")
         nullableStringAdapter.toJson(writer, value.callLetters)
-        writer.name("channel_id")
-        nullableEpgChannelProgramRecordAdapter.toJson(writer, value.recording)
         writer.name("recording")
+        nullableEpgChannelProgramRecordAdapter.toJson(writer, value.recording)
+        writer.name("recordings")
         nullableListOfEpgChannelProgramRecordAdapter.toJson(writer, value.recordings)
         writer.name("isSelected")
         booleanAdapter.toJson(writer, value.isSelected)

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class MediaGenre(@Json(name = "id") val id: Long,
                  @Json(name = "name") val name: String? = null,
-                 @SerializedName("name_tr") var nameTranslations: LanguageTranslation? = null) : Parcelable {
+                 @SerializedName("name_tr") @Json(name = "name_tr") var nameTranslations: LanguageTranslation? = null) : Parcelable {
     var isSelected = false
     /**
      * Falls back to name when there are no translations or none for the cached locale code.

@@ -23,12 +23,12 @@ class VodOmsModelJsonAdapter(moshi: Moshi) : JsonAdapter<VodOmsModel>() {
      */
     private val options = JsonReader.Options.of("api_url", "api_key", "api_secret", "subscription")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "apiUrl")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "apiUrl")
     /**
      * Primitive boolean adapter: a JSON null is handled by the explicit throw below, not turned
      * into false.
      */
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "subscription")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!, emptySet(), "subscription")
 
     override fun toString(): String = "GeneratedJsonAdapter(VodOmsModel)"
 

@@ -5,6 +5,7 @@ import com.syveria.android.sdk.model.AdDataModel
 import com.syveria.android.sdk.network.factory.MoshiDateAdapterFactory
 import com.syveria.android.sdk.network.header.MediaOmsHeaderInterceptor
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.util.Date
@@ -33,6 +34,7 @@ class OmsAdsManager{
         SharedManager.safeOmsConfiguration()?.adsOms?.apiUrl?.let { omsUrl ->
             val moshi = Moshi.Builder()
                     .add(Date::class.java, MoshiDateAdapterFactory())
+                    .add(KotlinJsonAdapterFactory())
                     .build()
 
             // Retrofit rejects a base URL whose path does not end in "/".

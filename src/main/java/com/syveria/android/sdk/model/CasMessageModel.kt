@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-class CasMessageDataModel(
+class CasMessageModel(
         @Json(name = "type") var type: Int,
         @Json(name = "title") val title: String? = null,
         @Json(name = "message") var message: String? = null
@@ -33,12 +33,12 @@ class CasMessageDataModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CasMessageDataModel> = object : Parcelable.Creator<CasMessageDataModel> {
-            override fun createFromParcel(parcel: Parcel): CasMessageDataModel {
-                return CasMessageDataModel(parcel.readInt(), parcel.readString(), parcel.readString())
+        val CREATOR: Parcelable.Creator<CasMessageModel> = object : Parcelable.Creator<CasMessageModel> {
+            override fun createFromParcel(parcel: Parcel): CasMessageModel {
+                return CasMessageModel(parcel.readInt(), parcel.readString(), parcel.readString())
             }
 
-            override fun newArray(size: Int): Array<CasMessageDataModel?> {
+            override fun newArray(size: Int): Array<CasMessageModel?> {
                 return arrayOfNulls(size)
             }
         }
