@@ -1,0 +1,93 @@
+package com.syveria.android.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
+import com.syveria.android.tv.R;
+
+/**
+ * Holds the views of the option_dialog layout that the code uses. Each field is assigned once in
+ * bind and is never null afterwards.
+ */
+public final class OptionDialogBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final DpadRecyclerView recyclerView;
+
+  @NonNull
+  public final TextView textSubTitle;
+
+  @NonNull
+  public final TextView textTitle;
+
+  private OptionDialogBinding(@NonNull LinearLayout rootView,
+      @NonNull DpadRecyclerView recyclerView, @NonNull TextView textSubTitle,
+      @NonNull TextView textTitle) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.textSubTitle = textSubTitle;
+    this.textTitle = textTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static OptionDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OptionDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.option_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OptionDialogBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.recyclerView;
+      DpadRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.textSubTitle;
+      TextView textSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textSubTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.textTitle;
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textTitle == null) {
+        break missingId;
+      }
+
+      return new OptionDialogBinding((LinearLayout) rootView, recyclerView, textSubTitle,
+          textTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

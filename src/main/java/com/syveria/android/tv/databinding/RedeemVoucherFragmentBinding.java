@@ -1,0 +1,104 @@
+package com.syveria.android.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.syveria.android.tv.R;
+
+/**
+ * Holds the views of the redeem_voucher_fragment layout that the code uses. Each field is assigned
+ * once in bind and is never null afterwards.
+ */
+public final class RedeemVoucherFragmentBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnSubmit;
+
+  @NonNull
+  public final EditText inputVoucherCode;
+
+  @NonNull
+  public final TextView textError;
+
+  @NonNull
+  public final TextView textSuccess;
+
+  private RedeemVoucherFragmentBinding(@NonNull LinearLayout rootView,
+      @NonNull MaterialButton btnSubmit, @NonNull EditText inputVoucherCode,
+      @NonNull TextView textError, @NonNull TextView textSuccess) {
+    this.rootView = rootView;
+    this.btnSubmit = btnSubmit;
+    this.inputVoucherCode = inputVoucherCode;
+    this.textError = textError;
+    this.textSuccess = textSuccess;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RedeemVoucherFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RedeemVoucherFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.redeem_voucher_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RedeemVoucherFragmentBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.btnSubmit;
+      MaterialButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.input_voucher_code;
+      EditText inputVoucherCode = ViewBindings.findChildViewById(rootView, id);
+      if (inputVoucherCode == null) {
+        break missingId;
+      }
+
+      id = R.id.textError;
+      TextView textError = ViewBindings.findChildViewById(rootView, id);
+      if (textError == null) {
+        break missingId;
+      }
+
+      id = R.id.text_success;
+      TextView textSuccess = ViewBindings.findChildViewById(rootView, id);
+      if (textSuccess == null) {
+        break missingId;
+      }
+
+      return new RedeemVoucherFragmentBinding((LinearLayout) rootView, btnSubmit, inputVoucherCode,
+          textError, textSuccess);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
