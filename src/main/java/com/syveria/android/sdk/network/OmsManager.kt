@@ -130,6 +130,11 @@ internal object OmsManager {
 		service?.authSingleSignIn(request)?.enqueue(callback)
 	}
 
+	/** Token for QR sign-in, shown on the welcome screen and confirmed from the mobile app. */
+	fun authLoginQrcode(callback: Callback<TokenResponse>) {
+		service?.authLoginQrcode()?.enqueue(callback)
+	}
+
 	fun authLogin(request: LoginRequest, callback: Callback<AuthResponse>) {
 		service?.authLogin(request)?.enqueue(callback)
 	}
@@ -309,6 +314,9 @@ internal object OmsManager {
 
 		@POST("/api/v7/auth/single-sign-in")
 		fun authSingleSignIn(@Body request: SignInRequest): Call<AuthResponse>
+
+		@POST("/api/v7/auth/login-qrcode")
+		fun authLoginQrcode(): Call<TokenResponse>
 
 		@POST("/api/v7/auth/login")
 		fun authLogin(@Body request: LoginRequest): Call<AuthResponse>

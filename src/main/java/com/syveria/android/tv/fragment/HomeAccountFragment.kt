@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
@@ -449,7 +450,7 @@ class HomeAccountFragment : BaseFragment() {
                 findNavController().navigate(R.id.nav_auth_mobile_email)
             }
             "redeemCode" -> {
-                findNavController().navigate(R.id.nav_redeem_code)
+                findNavController().navigate(R.id.nav_redeem_code, bundleOf("settings_voucher_redeem" to true))
             }
         }
     }

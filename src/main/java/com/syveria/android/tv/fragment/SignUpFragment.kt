@@ -15,6 +15,7 @@ import com.syveria.android.sdk.model.toApiError
 import com.syveria.android.sdk.network.AuthResponse
 import com.syveria.android.sdk.network.OmsManager
 import com.syveria.android.sdk.network.request.SignUpDataRequest
+import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.sdk.widget.setLoading
 import com.syveria.android.sdk.toSegmentation
 import com.syveria.android.tv.databinding.SignupFragmentBinding
@@ -86,7 +87,7 @@ class SignUpFragment : BaseFragment() {
             binding.inputPassword.textString(),
             binding.inputPasswordConfirmed.textString(),
             "IPTV",
-            deviceModel(requireContext()),
+            requireContext().deviceModel(),
             arguments?.getString("otp_code_token")
         )
         // The button stays in its loading state until one of the callbacks resets it.
@@ -115,6 +116,12 @@ class SignUpFragment : BaseFragment() {
                     val dataResponse = response.body()
                     if (response.isSuccessful && dataResponse != null) {
                         _binding?.btnSubmit?.setLoading(false)
+                        // A token signs the new account in: LoadingFragment resumes the session.
+                        dataResponse.accessToken?.let {
+                            StoreKey.AUTH_ACCESS_TOKEN.putString(it)
+                            findNavController().navigate(com.syveria.android.tv.R.id.nav_loading, null, NavOptions.Builder()
+                                .setLaunchSingleTop(true).setPopUpTo(com.syveria.android.tv.R.id.tv_navigation_root, true).build())
+                        }
                         // Without a token the server only reports a message; show it and return home
                         if (dataResponse.accessToken == null && dataResponse.otpCodeToken == null && dataResponse.message != null) {
                             parentActivity()?.showNotification(message = dataResponse.message)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.extentions.apiErrorMessage
@@ -41,7 +42,7 @@ class AuthVerificationFragment : BaseFragment() {
             // Missing text is sent as an empty code, not null.
             val code = _binding?.inputOtpCode?.text?.toString() ?: ""
             val token = arguments?.getString("token")
-            val request = OtpCodeRequest(deviceModel(requireContext()), token, "IPTV", code)
+            val request = OtpCodeRequest(requireContext().deviceModel(), token, "IPTV", code)
             OmsManager.authSignupCodeVerification(request, object : Callback<AuthResponse> {
                 override fun onResponse(
                     call: Call<AuthResponse>,
@@ -60,6 +61,7 @@ class AuthVerificationFragment : BaseFragment() {
                                 result.auth?.let { auth ->
                                     SharedManager.onAuthorized(auth, result.configuration)
                                 }
+                                findNavController().navigate(R.id.nav_loading, null, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.tv_navigation_root, true).build())
                             }
                         } else if (null != result.otpCodeToken) {
                             // Loading is cleared before navigating away to sign-up.
