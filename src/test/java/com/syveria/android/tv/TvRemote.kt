@@ -1,0 +1,184 @@
+package com.syveria.android.tv
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.test.platform.app.InstrumentationRegistry
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowViewRootImpl
+
+/**
+ * The TV remote and screen for the start (LaunchApp) and the job tests: starts the manifest's launcher activity,
+ * presses remote keys through the window's input pipeline, waits until the app is quiet (main looper, HTTP calls
+ * and background work), saves screens and reads what is on them. The stand-ins are reached as the app reaches
+ * them: by host name (the hosts file of stubs/server/start.sh).
+ */
+object TvRemote {
+    const val STAND_IN = "http://tv-service.example:8094"
+    private val screens = File(System.getProperty("screens.dir") ?: "target/screens")
+
+    /** POST to a stand-in control (/stub/reset, /stub/config, /stub/billing); returns the answer. */
+    fun stub(path: String, json: String = "{}"): String {
+        val c = URL(STAND_IN + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(json.toByteArray()) }
+        val ok = c.responseCode < 300
+        val body = (if (ok) c.inputStream else c.errorStream).bufferedReader().readText()
+        check(ok) { "stand-in $path: ${c.responseCode} $body" }
+        return body
+    }
+
+    /** GET from a stand-in control (/stub/otp?to=...). */
+    fun stubGet(path: String): String = URL(STAND_IN + path).readText()
+
+    /** The launcher activity of the manifest (LEANBACK_LAUNCHER, else LAUNCHER), started like the TV starts it. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).setPackage(app.packageName)
+        val found = app.packageManager.queryIntentActivities(Intent(main).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER), 0)
+            .ifEmpty { app.packageManager.queryIntentActivities(Intent(main).addCategory(Intent.CATEGORY_LAUNCHER), 0) }
+        check(found.isNotEmpty()) { "no launcher activity in the manifest" }
+        val cls = found[0].activityInfo.name
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)  // a TV has no touch mode
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, Intent(main).setClassName(app, cls))
+            .setup().get()
+        idle()
+        return activity
+    }
+
+    /**
+     * Runs the main looper until the app is quiet: nothing due on it, no HTTP call in flight (OkHttp names its
+     * thread after the URL while it runs one) and no busy coroutine worker, for a few rounds in a row. The clock
+     * moves on with the real time spent.
+     */
+    fun idle(timeoutMs: Long = 20_000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        var quiet = 0
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            looper.idle()
+            quiet = if (busy()) 0 else quiet + 1
+            Thread.sleep(40)
+            looper.idleFor(Duration.ofMillis(40))
+        }
+    }
+
+    private fun busy(): Boolean = Thread.getAllStackTraces().keys.any {
+        it.name.startsWith("OkHttp http") ||
+            (it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE)
+    }
+
+    /** The windows on screen, bottom first (the activity, then dialogs). */
+    fun windows(): List<View> {
+        val wm = WindowManagerGlobal.getInstance()
+        return wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown }
+    }
+
+    /**
+     * One remote step: UP, DOWN, LEFT, RIGHT, OK (CENTER, ENTER), BACK, MENU, a digit, any KEYCODE_ name, or
+     * text:... typed into the focused field. Keys go to the top window through its ViewRootImpl, so focus moves
+     * as on the TV.
+     */
+    fun press(step: String) {
+        val top = windows().last()
+        if (step.startsWith("text:")) {
+            val field = top.findFocus() as? EditText ?: error("no text field has the focus for '$step'")
+            field.text.insert(field.selectionStart.coerceAtLeast(0), step.removePrefix("text:"))
+        } else {
+            val code = keyCode(step)
+            val root = top.viewRootImpl
+            if (!top.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
+            val now = SystemClock.uptimeMillis()
+            for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                root.dispatchInputEvent(KeyEvent(now, now, action, code, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        idle()
+    }
+
+    fun keyCode(step: String): Int = when (val k = step.trim().uppercase()) {
+        "OK", "CENTER", "SELECT" -> KeyEvent.KEYCODE_DPAD_CENTER
+        "UP", "DOWN", "LEFT", "RIGHT" -> KeyEvent.keyCodeFromString("KEYCODE_DPAD_$k")
+        else -> KeyEvent.keyCodeFromString(if (k.startsWith("KEYCODE_")) k else "KEYCODE_$k")
+    }.also { require(it != KeyEvent.KEYCODE_UNKNOWN) { "unknown key '$step'" } }
+
+    /** Steps from a file (one a line) when the argument names one, else from the argument (comma separated). */
+    fun steps(arg: String?): List<String> {
+        if (arg.isNullOrBlank()) return emptyList()
+        val f = File(arg)
+        val raw = if (f.isFile) f.readLines() else arg.split(',')
+        return raw.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+    }
+
+    /** Draws every window into target/screens/NAME.png. */
+    fun screen(activity: Activity, name: String): File {
+        val decor = activity.window.decorView
+        val bmp = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        for (w in windows()) {
+            val at = IntArray(2).also { w.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            w.draw(canvas)
+            canvas.restore()
+        }
+        screens.mkdirs()
+        return File(screens, "$name.png").also { out -> out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    /** The texts shown on every window, in drawing order. */
+    fun texts(): List<String> = windows().flatMap { texts(it) }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() }
+            ?: (v as? EditText)?.hint?.toString()?.takeIf { it.isNotBlank() }?.let { "[$it]" })
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The focused view of the top window: class, id name and text. */
+    fun focused(): String {
+        val v = windows().lastOrNull()?.findFocus() ?: return "(nothing)"
+        val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        return listOfNotNull(v.javaClass.simpleName, id?.let { "#$it" }, (v as? TextView)?.text?.toString()?.let { "\"$it\"" })
+            .joinToString(" ")
+    }
+
+    /** The current destination of the app's navigation, by its id name. */
+    fun destination(activity: Activity): String? = runCatching {
+        val nav = activity.javaClass.getMethod("navigationController").invoke(activity) as NavController
+        nav.currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
+    }.getOrNull()
+
+    /** Saves the screen and prints it: screen file, destination, focused view, texts. */
+    fun show(activity: Activity, name: String) {
+        val png = screen(activity, name)
+        println("SCREEN  ${png.absolutePath}")
+        destination(activity)?.let { println("PLACE   $it") }
+        println("FOCUS   ${focused()}")
+        texts().forEach { println("TEXT    $it") }
+    }
+}
