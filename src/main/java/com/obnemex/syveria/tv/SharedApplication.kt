@@ -52,22 +52,11 @@ class SharedApplication : TvApplication() {
         initApplication(
             serviceUrl,
             LocalConfiguration(
-                appLoginMethod = appLoginMethod,
-                buildConfiguration = buildConfigs,
-                epgNotification = false,
-                epgCalendar = false,
-                epgMultiView = false,
-                dynamicMiniPlayer = false,
-                multiProfiles = false,
-                autoLoadVod = false,
-                adCacheProxyServer = adCacheProxyServer,
-                null,
-                channelControl = channelControl,
-                null,
-                mqttConnectionURL = mqttConnectionURL,
-                null,
-                skeletonShimmerDelay = 11000,
-                null
+                authSignInMethod = appLoginMethod,
+                build = buildConfigs,
+                adProxyCacheServer = adCacheProxyServer,
+                channelConfiguration = channelControl,
+                properties = mqttConnectionURL
             )
         )
         StoreKey.PREFS_LOCATION_COUNTRY.putString("in", true)

@@ -341,7 +341,7 @@ class LoadingFragment : Fragment() {
         }
 
         findNavController().navigate(route,null, options, null)
-
+        (activity as? HomeActivity)?.initServices()
     }
     private fun redirectHome1() {
         val options = NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.nav_loading, true).build()
