@@ -92,9 +92,16 @@ fun Context.launchApplication(identifier: String): Boolean {
     return true
 }
 
+@JvmName("launchApplicationFor")
+fun launchApplication(context: Context?, identifier: String): Boolean =
+    context?.launchApplication(identifier) ?: true
+
 fun Context.tvApplication(): TvApplication? {
     return this.applicationContext as? TvApplication
 }
+
+@JvmName("tvApplicationOf")
+fun tvApplication(context: Context?): TvApplication? = context?.tvApplication()
 
 fun Context.deviceObject(): JsonObject {
     val dev = DeviceInfo()
@@ -124,6 +131,9 @@ fun Context.deviceModel(): DeviceRequest {
         dev.getDeviceSDK()
     )
 }
+
+@JvmName("deviceModelOf")
+fun deviceModel(context: Context): DeviceRequest = context.deviceModel()
 
 /**
  * Hides the soft keyboard
@@ -174,6 +184,26 @@ fun <R> CoroutineScope.executeAsyncTask(
         background()
     }
     postExecute(result)
+}
+
+/**
+ * Runs asyncFun on the IO dispatcher, then updateUI with its result on the scope's own
+ * dispatcher; if asyncFun throws, onException gets the error instead.
+ */
+@JvmName("executeAsyncTaskIn")
+fun <R> executeAsyncTask(
+    lifecycleScope: CoroutineScope,
+    asyncFun: suspend () -> R,
+    onException: (Throwable) -> Unit,
+    updateUI: (R) -> Unit
+): Job = lifecycleScope.launch {
+    val result = try {
+        withContext(Dispatchers.IO) { asyncFun() }
+    } catch (e: Exception) {
+        onException(e)
+        return@launch
+    }
+    updateUI(result)
 }
 
 fun EditText.textString() = this.text.toString()
@@ -244,3 +274,15 @@ inline fun KeyEvent.keycodeRightDpad(): Boolean{
 inline fun KeyEvent.keycodeUpDPad(): Boolean{
     return this.keyCode == KeyEvent.KEYCODE_DPAD_UP && this.action == KeyEvent.ACTION_DOWN
 }
+
+@JvmName("keycodeBackOf")
+fun keycodeBack(event: KeyEvent): Boolean = event.keycodeBack()
+
+@JvmName("keycodeLeftDpadOf")
+fun keycodeLeftDpad(event: KeyEvent): Boolean = event.keycodeLeftDpad()
+
+@JvmName("keycodeDpadDownOf")
+fun keycodeDpadDown(event: KeyEvent): Boolean = event.keycodeDpadDown()
+
+@JvmName("keycodeRightDpadOf")
+fun keycodeRightDpad(event: KeyEvent): Boolean = event.keycodeRightDpad()

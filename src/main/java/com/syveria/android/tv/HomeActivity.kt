@@ -195,7 +195,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
                 if (!isAlreadyOpen) {
                     Countly.sharedInstance()?.events()?.recordEvent("Menu Pressed", mapOf("name" to menuItem.title))
                     val bundle = Bundle()
-                    menuItem.meta?.forEach { (s, any) ->
+                    menuItem.args?.forEach { (s, any) ->
                         bundle.putString(s, any)
                     }
                     navigationRoot(navigationController(), menuItem.redirectTo, bundle)
@@ -211,7 +211,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
                         // This flag lets the destination tell a hot reload apart from a normal
                         // menu click.
                         bundle.putBoolean("NAVIGATION_HOT_RELOAD", true)
-                        menuItem.meta?.forEach { (s, any) ->
+                        menuItem.args?.forEach { (s, any) ->
                             bundle.putString(s, any)
                         }
                         navigationRoot(navigationController(), menuItem.redirectTo, bundle)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.syveria.android.sdk.SharedManager
@@ -181,7 +181,7 @@ class ChannelGuideView constructor(
         val channelsList = splitChannels[currentPage]
 
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch(Dispatchers.Main) {
+        this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
             executeAsyncTask(
                 {
                     addTopPaginationView()
@@ -199,19 +199,19 @@ class ChannelGuideView constructor(
                         // the lifecycle is resumed, so it does not run while the screen is paused
                         // or stopped.
                         if (requestChannelFocusId != null && requestChannelFocusId == channel.id && epgChannelProgramRows.childCount > 0) {
-                            ViewTreeLifecycleOwner.get(this@ChannelGuideView)?.lifecycleScope?.launchWhenResumed {
+                            this@ChannelGuideView.findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenResumed {
                                 epgChannelProgramRows.getChildAt(0)?.requestFocus()
                             }
 
                         } else if (requestChannelFocusId == null && index == 0 && epgChannelProgramRows.childCount > 0) {
-                            ViewTreeLifecycleOwner.get(this@ChannelGuideView)?.lifecycleScope?.launchWhenResumed {
+                            this@ChannelGuideView.findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenResumed {
                                 epgChannelProgramRows.getChildAt(0)?.requestFocus()
                             }
                         }
 
                         // The row is attached through a Main-dispatched launch, so the view tree
                         // is only changed on the main thread.
-                        ViewTreeLifecycleOwner.get(this@ChannelGuideView)?.lifecycleScope?.launch(
+                        this@ChannelGuideView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(
                             Dispatchers.Main
                         ) {
                             binding.programRows.addView(epgChannelProgramRows)

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -158,7 +158,7 @@ class ChannelMenuView : FrameLayout {
                     // last one. Without a lifecycle owner nothing is launched and no channels
                     // load.
                     channelQueue?.cancel()
-                    channelQueue = ViewTreeLifecycleOwner.get(this@ChannelMenuView)?.lifecycleScope?.launch {
+                    channelQueue = this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         delay(delayMilliSeconds)
                         categorySelectedId = menuCategoryList[position].id
                         loadChannels(menuCategoryList[position])
@@ -283,7 +283,7 @@ class ChannelMenuView : FrameLayout {
         }
 
         // Show the menu after a short delay
-        ViewTreeLifecycleOwner.get(this@ChannelMenuView)?.lifecycleScope?.launch {
+        this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             // The menu becomes visible 750 ms after the call, and only if a lifecycle owner is
             // found.
             delay(750)
@@ -331,7 +331,7 @@ class ChannelMenuView : FrameLayout {
                 // pending category load and the reverse.
                 channelQueue?.cancel()
                 channelQueue =
-                    ViewTreeLifecycleOwner.get(this@ChannelMenuView)?.lifecycleScope?.launch {
+                    this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         delay(delayMilliSeconds)
                         loadChannelProgrammeGuide(channel)
                     }
@@ -444,9 +444,9 @@ class ChannelMenuView : FrameLayout {
                     var id = RemindersManager.getReminderId("PROGRAM_REMINDER")
                     RemindersManager.startReminder(
                         context = context,
-                        time = programs[index].programmeStartAt,
+                        reminderTime = programs[index].programmeStartAt,
                         bundle = bundle,
-                        id = id
+                        reminderId = id
                     )
                     // Save reminders
                     var reminder = Reminder(

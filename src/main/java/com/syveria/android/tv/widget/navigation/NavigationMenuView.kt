@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -230,7 +230,7 @@ class NavigationMenuView : FrameLayout {
                 // Hot reload opens items on focus alone, and only while the menu is expanded.
                 if(menuOpen && navigationHotReload)
                 // Opens the focused item while the menu stays open
-                dispatcher = ViewTreeLifecycleOwner.get(binding.root)?.lifecycleScope?.launch {
+                dispatcher = binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                     navigationMenuItem?.let { navigationItemListener?.onNavigationItemClick(it) }
                 }
             }

@@ -158,7 +158,7 @@ class RecommendationDataHolder(
         val behavior = LimitedScrollBehavior()
         behavior.setup(
             recyclerView = binding.recyclerView,
-            offsetProvider = { binding.recyclerView.width / 2 }
+            getMaxDistance = { binding.recyclerView.width / 2 }
         )
     }
 }

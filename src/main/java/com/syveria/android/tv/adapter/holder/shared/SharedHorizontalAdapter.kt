@@ -39,7 +39,7 @@ class SharedHorizontalAdapter(
         stateHolder.restore(
             holder.recyclerView,
             list.title,
-            list.childAdapter
+            list.adapter
         )
         if (config.focusOutListener != null) {
             // Each bind gets a fresh flag, so rows never share focus-handling state.
