@@ -132,7 +132,7 @@ object SharedManager {
 
     private val channels: MutableList<EpgChannel> = mutableListOf()
 
-    val channelCategories: List<EpgChannelCategory> = mutableListOf()
+    val channelCategories: MutableList<EpgChannelCategory> = mutableListOf()
 
     fun setChannels(channels: List<EpgChannel>) {
         this.channels.clear()
@@ -170,7 +170,7 @@ object SharedManager {
         return result
     }
 
-    val channelProgrammeGuide: List<EpgChannelProgram> = mutableListOf()
+    val channelProgrammeGuide: MutableList<EpgChannelProgram> = mutableListOf()
 
     fun hasPaymentSupport() = (safeOmsConfiguration()?.payments?.size ?: 0) > 0
 
@@ -207,7 +207,7 @@ object SharedManager {
         PlayerLatency.findLatency(safeAppConfiguration()?.meta?.playerLatency)
             ?: PlayerLatency.NORMAL
 
-    val adModels: List<AdDataModel> = mutableListOf()
+    val adModels: MutableList<AdDataModel> = mutableListOf()
 
     // The VLC engine is loaded reflectively; any failure falls back to SecurePlayer.
     fun preparePlayerEngine(context: Context): PlayerEngine? = try {

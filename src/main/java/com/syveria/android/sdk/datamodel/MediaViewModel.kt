@@ -339,11 +339,11 @@ class MediaViewModel(
     // LOGIC USED AS INSIDE API CALL
     private fun mediaSubscription(id: String, callback: SharedCallback<Boolean>) {
         val request = SubscriptionRequest(
-            device_id = StoreKey.SYVERIA_DEVICE_ID.asString(),
-            mac_address = StoreKey.SYVERIA_ETH_MAC_ADDRESS.asString(),
-            payload = "",
-            media_id = id,
-            type = "VOD",
+            uuid = StoreKey.SYVERIA_DEVICE_ID.asString(),
+            ethernetAddress = StoreKey.SYVERIA_ETH_MAC_ADDRESS.asString(),
+            channelId = null,
+            mediaId = id,
+            serviceType = "VOD",
         )
         OmsManager.subscriptionCheck(request, onCall = object: Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
@@ -355,6 +355,7 @@ class MediaViewModel(
                 Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                 // IGNORE ANY ERROR
                 t.printStackTrace()
+                callback.onCallback(false)
             }
         })
     }
@@ -412,7 +413,7 @@ class MediaViewModel(
                     if (request["page"] == "1") {
                         // loadMoreResults tells observers whether the list was replaced (false) or
                         // extended (true).
-                        response.body()?.loadMoreResults = false
+                        response.body()?.isLoadMoreResults = false
                         _data.value = response.body()
                     }
                     // loadMore (combine result with an old list)
@@ -433,7 +434,7 @@ class MediaViewModel(
                             old?.data = current
                             // old is changed in place and set again. setValue always notifies
                             // observers, even for the same instance.
-                            old?.loadMoreResults = true
+                            old?.isLoadMoreResults = true
                             _data.value = old
                         }
                         // update state

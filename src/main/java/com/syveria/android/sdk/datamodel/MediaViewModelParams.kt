@@ -8,7 +8,7 @@ import com.syveria.android.sdk.model.MovieCategoryFilter
  * Every field except resources defaults to null or false, so callers set only what their query
  * needs. Data-class equality compares all fields.
  */
-internal data class MediaViewModelParams(
+data class MediaViewModelParams(
     val resources: Resources,
     val type: String? = null,
     val mediaId: String? = null,

@@ -71,13 +71,13 @@ class SearchViewModel : ViewModel() {
                     // channel or movie list is published as an empty list.
                     searchMovies { movies ->
                         _data.value = SearchDataModel(channels = channels ?: emptyList(),
-                            movies = movies ?: emptyList(),
-                            programs = programs)
+                            mediaList = movies ?: emptyList(),
+                            programGuide = programs)
                     }
                 } else {
                     _data.value = SearchDataModel(channels = channels ?: emptyList(),
-                        movies = emptyList(),
-                        programs = programs)
+                        mediaList = emptyList(),
+                        programGuide = programs)
                 }
             }
         }
@@ -115,6 +115,7 @@ class SearchViewModel : ViewModel() {
         manager.mediaList(qm, object : Callback<MediaDataResponse> {
             override fun onFailure(call: Call<MediaDataResponse>, t: Throwable) {
                 t.printStackTrace()
+                callback.invoke(emptyList())
             }
 
             override fun onResponse(call: Call<MediaDataResponse>, response: Response<MediaDataResponse>) {

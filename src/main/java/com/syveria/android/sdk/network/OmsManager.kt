@@ -5,6 +5,7 @@ import com.syveria.android.sdk.model.AppStoreModel
 import com.syveria.android.sdk.model.CasMessageModel
 import com.syveria.android.sdk.model.EpgChannel
 import com.syveria.android.sdk.model.EpgChannelCategory
+import com.syveria.android.sdk.datamodel.EpgChannelProgramResponse
 import com.syveria.android.sdk.model.EpgChannelProgram
 import com.syveria.android.sdk.model.EpgChannelProgramGroup
 import com.syveria.android.sdk.model.LinkDevice
@@ -221,7 +222,7 @@ internal object OmsManager {
 		service?.channelProgrammeGuide(id)?.enqueue(callback)
 	}
 
-	fun channelGuide(request: Map<String, String>, callback: Callback<List<EpgChannelProgram>>) {
+	fun channelGuide(request: Map<String, String>, callback: Callback<EpgChannelProgramResponse>) {
 		service?.channelGuide(request)?.enqueue(callback)
 	}
 
@@ -383,7 +384,7 @@ internal object OmsManager {
 		fun channelProgrammeGuide(@Path("id") id: String): Call<List<EpgChannelProgramGroup>>
 
 		@GET("/api/v7/channel-guide")
-		fun channelGuide(@QueryMap request: Map<String, String>): Call<List<EpgChannelProgram>>
+		fun channelGuide(@QueryMap request: Map<String, String>): Call<EpgChannelProgramResponse>
 
 		@GET("/api/v7/auth/account/{username}/devices")
 		fun devices(@Path("username") username: String): Call<List<LinkDevice>>
