@@ -214,7 +214,7 @@ object SharedManager {
         if (this.playerType() == EngineType.VLC) {
             Class.forName("me.aap.fermata.engine.vlc.VlcPlayer")
                 .getConstructor(Context::class.java)
-                .newInstance(context) as? PlayerEngine
+                .newInstance(context) as PlayerEngine
         } else {
             if (this.playerType() == EngineType.MEDIA_PLAYER) {
                 NativeMediaPlayer(context)

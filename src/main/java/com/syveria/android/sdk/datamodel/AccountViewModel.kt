@@ -79,6 +79,7 @@ class AccountViewModel(args: AccountViewModelParams) : ViewModel() {
 
         // The request starts as soon as the model is built; results arrive later through LiveData.
         fetchAuthUserDetail()
+        getAccountMessages()
 
     }
 

@@ -175,19 +175,19 @@ class ChannelViewModel(args: ChannelViewModelParams) : ViewModel() {
 	}
 
 	fun uploadLogFile(
-		map: Map<String, String>,
-		file: File,
-		callback: SharedCallback<Boolean>
+		logMeta: Map<String, String>,
+		logFile: File,
+		completion: SharedCallback<Boolean?>
 	) {
-		val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+		val requestFile = logFile.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 		val bodyPart = MultipartBody.Part.createFormData(
 			"file",
-			file.name,
+			logFile.name,
 			requestFile
 		)
 
 		OmsManager.logUpload(
-			map,
+			logMeta,
 			bodyPart,
 			object : Callback<BaseResponse> {
 				override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
@@ -196,14 +196,14 @@ class ChannelViewModel(args: ChannelViewModelParams) : ViewModel() {
 						?.recordHandledException(t, call.toSegmentation())
 					// The callback gets true on failure and on any response, so it signals
 					// completion, not upload success.
-					callback.onCallback(true)
+					completion.onCallback(true)
 				}
 
 				override fun onResponse(
 					call: Call<BaseResponse>,
 					response: Response<BaseResponse>
 				) {
-					callback.onCallback(true)
+					completion.onCallback(true)
 				}
 			})
 	}
