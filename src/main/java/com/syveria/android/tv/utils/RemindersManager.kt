@@ -39,19 +39,19 @@ object RemindersManager {
 
     fun stopReminder(context: Context, reminderId: Int = REMINDER_NOTIFICATION_REQUEST_CODE) {
         val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val pendingIntent = PendingIntent.getBroadcast(context, reminderId, Intent(context, AlarmReceiver::class.java), PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getBroadcast(context, reminderId, Intent(context, AlarmReceiver::class.java).setAction(AlarmReceiver::class.java.name), PendingIntent.FLAG_IMMUTABLE)
         manager.cancel(pendingIntent)
     }
 
     /**
-     * Each type owns an id range. With two program reminders stored, the next id is 20000000 + 2 +
-     * 1 = 20000003.
+     * Each type owns an id range. With program reminders 20000001 and 20000003 stored, the next id
+     * is 20000004.
      */
     fun getReminderId(type: String): Int {
         return when(type) {
-            "SOCCER_REMINDER" -> 10000000 + getReminders().count{ it.id in 10000001..19999999} + 1
-            "PROGRAM_REMINDER" -> 20000000 + getReminders().count{ it.id in 20000001..29999999 } + 1
-            else -> 90000000 + getReminders().count{ it.id in 90000001..99999999 } + 1
+            "SOCCER_REMINDER" -> (getReminders().filter{ it.id in 10000001..19999999 }.maxOfOrNull { it.id } ?: 10000000) + 1
+            "PROGRAM_REMINDER" -> (getReminders().filter{ it.id in 20000001..29999999 }.maxOfOrNull { it.id } ?: 20000000) + 1
+            else -> (getReminders().filter{ it.id in 90000001..99999999 }.maxOfOrNull { it.id } ?: 90000000) + 1
         }
     }
 
