@@ -77,6 +77,8 @@ class SecurePlayer(private val context: Context) : PlayerEngine(), Player.Listen
                 MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID).setLicenseUri(licenseUrl).build()
             ).build()
         }
+        // LOADING first, so the buffering of a new item counts as loading, not as a stall.
+        changeState(PlayerState.LOADING)
         // A start position of 0 lets a live stream start at its live edge.
         val startPosition = if (media.startPosition > 0) media.startPosition else C.TIME_UNSET
         if (isUdpMediaItem() && media.url.startsWith("udp")) {
@@ -84,7 +86,6 @@ class SecurePlayer(private val context: Context) : PlayerEngine(), Player.Listen
         } else {
             player.setMediaItem(item, startPosition)
         }
-        changeState(PlayerState.LOADING)
         player.playWhenReady = media.autoPlay
         player.prepare()
     }
