@@ -54,6 +54,7 @@ class SharedApplication : TvApplication() {
             LocalConfiguration(
                 authSignInMethod = appLoginMethod,
                 build = buildConfigs,
+                ecoModeEnable = true,
                 adProxyCacheServer = adCacheProxyServer,
                 channelConfiguration = channelControl,
                 properties = mqttConnectionURL

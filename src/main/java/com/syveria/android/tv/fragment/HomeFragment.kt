@@ -271,8 +271,8 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
             HorizontalListConfig(
                 false,
                 false,
-                animationEnable = SharedManager.cache.animationEnable,
-                mediaListener = this
+                animateFocusChanges = SharedManager.cache.animationEnable,
+                focusOutListener = this
             )
         )
 
@@ -286,7 +286,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
             featured?.let {
                 val featureAdapter = PagerHeaderAdapter(
                     handler = handler,
-                    stateHolder = this
+                    stateHolder = stateHolder
                 )
                 featureAdapter.setPrimaryCallback { media ->
                     onMediaPlay(media)
@@ -354,15 +354,15 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
                         if (deepLink != null && context != null) {
                             // A download URL, or failing that a non-empty fallback URL, is loaded
                             // only when launchApplication returns true.
-                            if (launchApplication(context, deepLink)) {
+                            if (context.launchApplication(deepLink)) {
                                 val downloadUrl = app.meta?.appDownloadUrl
                                 if (!downloadUrl.isNullOrEmpty()) {
-                                    tvApplication(context)?.loadDeeplinkUrl(
+                                    context.tvApplication()?.loadDeeplinkUrl(
                                         downloadUrl
                                     )
                                 } else if (!app.fallbackUrl.isNullOrEmpty()) {
                                     Timber.v("fallback: ${app.fallbackUrl}")
-                                    tvApplication(context)?.loadDeeplinkUrl(
+                                    context.tvApplication()?.loadDeeplinkUrl(
                                         app.fallbackUrl
                                     )
                                 }

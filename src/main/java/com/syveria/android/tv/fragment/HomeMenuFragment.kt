@@ -142,7 +142,7 @@ class HomeMenuFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         smsSubscriptionEnabled = false
-        _binding?.dateTimeView?.resume()
+        _binding?.dateTimeView?.release()
         _binding?.bannerImageView?.cancelScheduleRefresh()
         _binding?.videoView?.pause()
         // clearScreen also removes the last frame, so no stale picture shows on return.
