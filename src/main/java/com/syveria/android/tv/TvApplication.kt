@@ -59,7 +59,7 @@ abstract class TvApplication : LocaleAwareApplication() {
         StoreKey.PREFS_ADULT_CONTENT.putBoolean(false)
         StoreKey.OMS_CLIENT_IDENTIFIER.putString(packageName)
 
-        SharedManager.setLocal(configuration)
+        SharedManager.local = configuration
 
     }
 

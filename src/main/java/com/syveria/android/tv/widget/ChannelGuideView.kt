@@ -341,8 +341,8 @@ class ChannelGuideView constructor(
                 val cell = ProgramGridCell(
                     context = context,
                     program = epgProgram,
-                    firstViewTime = getCurrentLocalStartDate(),
-                    guideView = this@ChannelGuideView
+                    mCurrentLocalGuideStart = getCurrentLocalStartDate(),
+                    listener = this@ChannelGuideView
                 )
 
                 // Cell ids come from one counter that is never reset, so ids keep growing across
@@ -428,8 +428,8 @@ class ChannelGuideView constructor(
                     val cell = ProgramGridCell(
                         context = context,
                         program = epgProgram,
-                        firstViewTime = getCurrentLocalStartDate(),
-                        guideView = this@ChannelGuideView
+                        mCurrentLocalGuideStart = getCurrentLocalStartDate(),
+                        listener = this@ChannelGuideView
                     )
 
                     cell.adjustViewWidth(this.width, "\u21a4")
@@ -461,8 +461,8 @@ class ChannelGuideView constructor(
                     val cell = ProgramGridCell(
                         context = context,
                         program = program,
-                        firstViewTime = getCurrentLocalStartDate(),
-                        guideView = this@ChannelGuideView
+                        mCurrentLocalGuideStart = getCurrentLocalStartDate(),
+                        listener = this@ChannelGuideView
                     )
 
                     cell.id = currentCellId++
@@ -506,8 +506,8 @@ class ChannelGuideView constructor(
                 val cell = ProgramGridCell(
                     context = context,
                     program = epgProgram,
-                    firstViewTime = getCurrentLocalStartDate(),
-                    guideView = this@ChannelGuideView
+                    mCurrentLocalGuideStart = getCurrentLocalStartDate(),
+                    listener = this@ChannelGuideView
                 )
                 cell.id = currentCellId++
                 cell.layoutParams = ViewGroup.LayoutParams(

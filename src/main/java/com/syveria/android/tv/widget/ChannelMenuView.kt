@@ -99,17 +99,17 @@ class ChannelMenuView : FrameLayout {
                 EpgChannelCategory(
                     1000000001L,
                     name = "All",
-                    resId = com.syveria.android.tv.R.drawable.category_all
+                    drawable = com.syveria.android.tv.R.drawable.category_all
                 ).apply { isLocalSelection = true },
                 EpgChannelCategory(
                     1000000002L,
                     name = "History",
-                    resId = com.syveria.android.tv.R.drawable.category_history
+                    drawable = com.syveria.android.tv.R.drawable.category_history
                 ).apply { isLocalSelection = true },
                 EpgChannelCategory(
                     1000000003L,
                     name = "Favorites",
-                    resId = com.syveria.android.tv.R.drawable.category_favorites
+                    drawable = com.syveria.android.tv.R.drawable.category_favorites
                 ).apply { isLocalSelection = true },
             )
 
