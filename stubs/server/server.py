@@ -907,8 +907,8 @@ def media_json(m, req, detail=False):
            "seasons_count": len(m.get("seasons", [])), "backdrop_path": f"{S.media}/images/backdrop-{m['id']}.png",
            "poster_path": f"{S.media}/images/poster-{m['id']}.png", "broadcaster": {"profile_path": f"{S.media}/images/broadcaster.png"},
            "templates": S.vod["templates"], "prices": {"base_buy_price": m["price"]} if m.get("price") else None,
-           "packages": [{"name": vod["name"], "name_tr": {"en": vod["name"]}, "description": vod["description"],
-                         "description_tr": {"en": vod["description"]}, "code": vod["code"], "cost": vod["cost"]}] if m["access"] == "package" else [],
+           "packages": [{"name": vod["name"], "name_tr": vod["name"], "description": vod["description"],
+                         "description_tr": vod["description"], "code": vod["code"], "cost": vod["cost"]}] if m["access"] == "package" else [],
            "is_favorite": m["id"] in favourites(req)}
     if m["type"] == 1:
         out["movie"] = video_json(m, *vids[0], req)
