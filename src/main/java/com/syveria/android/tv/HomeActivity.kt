@@ -173,7 +173,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
     private fun initHome() {
         binding = HomeActivityBinding.inflate(LayoutInflater.from(this))
         setContentView(binding?.root)
-        binding?.navigationMenu?.setNavigationItemListener(object : NavigationItemListener {
+        binding?.navigationMenu?.navigationItemListener = object : NavigationItemListener {
             override fun onNavigationMenuOpen() {
                 binding?.homeHeroIcon?.setImageResource(com.syveria.resources.R.drawable.app_launch_icon_full)
             }
@@ -198,7 +198,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
                     menuItem.args?.forEach { (s, any) ->
                         bundle.putString(s, any)
                     }
-                    navigationRoot(navigationController(), menuItem.redirectTo, bundle)
+                    navigationController().navigationRoot(menuItem.redirectTo, bundle)
                 }
             }
 
@@ -214,7 +214,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
                         menuItem.args?.forEach { (s, any) ->
                             bundle.putString(s, any)
                         }
-                        navigationRoot(navigationController(), menuItem.redirectTo, bundle)
+                        navigationController().navigationRoot(menuItem.redirectTo, bundle)
                     }
                 }
             }
@@ -237,7 +237,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
                 }
             }
 
-        })
+        }
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // When a landing page is set, back pops the navigation stack instead of toggling

@@ -231,7 +231,7 @@ class NavigationMenuView : FrameLayout {
                 if(menuOpen && navigationHotReload)
                 // Opens the focused item while the menu stays open
                 dispatcher = binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                    navigationMenuItem?.let { navigationItemListener?.onNavigationItemClick(it) }
+                    navigationMenuItem?.let { navigationItemListener?.onNavigationHotReload(it) }
                 }
             }
 
