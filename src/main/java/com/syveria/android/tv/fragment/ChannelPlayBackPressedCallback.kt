@@ -15,7 +15,7 @@ import com.syveria.resources.R
 /**
  * Each back press closes only the topmost overlay; the screen is left only when none is open.
  */
-class ChannelPlayBackPressedCallback(private val fragment: ChannelPlayFragment) :
+internal class ChannelPlayBackPressedCallback(private val fragment: ChannelPlayFragment) :
     OnBackPressedCallback(true) {
 
     override fun handleOnBackPressed() {
@@ -29,7 +29,7 @@ class ChannelPlayBackPressedCallback(private val fragment: ChannelPlayFragment) 
 
         //Check if channel stat view is visible, if yes hide it
         fragment.channelStatView?.let { statView ->
-            if (statView.isVisible()) {
+            if (statView.isVisible) {
                 statView.hide()
                 return
             }

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavOptions
@@ -32,6 +32,7 @@ import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.AdDataModel
 import com.syveria.android.sdk.model.EpgChannel
 import com.syveria.android.sdk.model.EpgChannelCategory
+import com.syveria.android.sdk.model.EpgChannelProgram
 import com.syveria.android.sdk.player.PlayerEngine
 import com.syveria.android.sdk.player.PlayerEngineListener
 import com.syveria.android.sdk.player.PlayerState
@@ -48,6 +49,7 @@ import com.syveria.android.sdk.utils.ErrorCodes
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.sdk.utils.format
 import com.syveria.android.sdk.utils.toUtcDate
+import com.syveria.android.sdk.widget.DismissalLayout
 import com.syveria.android.tv.HomeActivity
 import com.syveria.android.tv.databinding.ChannelPlayFragmentBinding
 import com.syveria.android.tv.executeAsyncTask
@@ -126,7 +128,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
             } else {
                 intent?.extras?.getParcelable<AdDataModel>("data")
             } ?: return
-            val ads = SharedManager.getOmsConfiguration().adsOms
+            val ads = SharedManager.safeOmsConfiguration()?.adsOms
             if (ads?.channelAdsEnabled == true) {
                 binding.videoView.setBanner(data)
             }
@@ -312,15 +314,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
 
     private fun setupUi() {
         initPlayer()
-        val onBackPressedCallback = object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (channelMenuView?.visibility == View.VISIBLE) {
-                    channelMenuView?.hide()
-                } else {
-                    showChannelMenu()
-                }
-            }
-        }
+        val onBackPressedCallback = ChannelPlayBackPressedCallback(this)
         // Bound to the view lifecycle, so the callback is removed with the view. Back toggles the
         // channel menu instead of leaving the screen.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressedCallback)
@@ -365,6 +359,28 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
 
     override fun ecoModeExit() {
         binding.videoView.resume(prepare = true)
+    }
+
+    private suspend fun restartOnIdle() = StateChangeReloadAction(this).invoke()
+
+    private suspend fun udpBufferingRecovery() = StateChangeDelayedReloadAction(this).invoke()
+
+    private suspend fun bufferingRecovery() = StateChangeProgressAction(this).invoke()
+
+    private suspend fun loadingRecovery() = StateChangeProgressAction(this).invoke()
+
+    private suspend fun onErrorRestart(error: PKError) = ChannelPlayOnErrorAction(error, this).invoke()
+
+    private fun programmeGuideLoader(preferredDate: Date?) =
+        SharedManager.channelProgrammeGuide.filter { preferredDate == null || it.programmeStopAt > preferredDate }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun programmeGuideResult(result: List<EpgChannelProgram>) = ShowProgrammeGuideAction(this).invoke()
+
+    private fun searchChannels() = findNavController().navigate(com.syveria.android.tv.R.id.nav_search)
+
+    private fun channelStatsDismissalListener() = DismissalLayout.DismissalListener { visible ->
+        Timber.v("Channel stats visible: $visible")
     }
 
     internal fun showLoadingProgressbar(isVisible: Boolean) {
@@ -468,7 +484,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
             if (SharedManager.authProfileRestricted(epgChannel!!.contentRating ?: 0) == true ||
                 epgChannel.adult == true) {
                 binding.lockLayout.showLock(mode = PinMode.VERIFICATION,
-                    onSuccess = {
+                    callback = {
                         binding.videoView.hideBlockView()
                         epgChannel.channelUrl()?.let { channelUrl ->
                             loadPlayer(epgChannel, channelUrl)
@@ -503,7 +519,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         context?.let { ctx ->
             tvApplication(ctx)?.loadDeeplinkUrl(
                 url = deepLinkUrl,
-                onUnableToLoad = {
+                errorCallback = {
                     if (currentChannel()?.meta?.deepLinkUrl == deepLinkUrl) {
                         binding.videoView.showBlockView(
                             blockMessage = BlockMessage(
@@ -646,7 +662,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         // The menu stub is inflated lazily on first use, and later calls reuse the same view.
         if (channelMenuView == null) {
             channelMenuView = (binding.stubChannelMenu.inflate() as? ChannelMenuView)?.apply {
-                this.setChannelMenuItemSelector(object : ChannelMenuItemSelector {
+                this.channelMenuItemSelector = (object : ChannelMenuItemSelector {
                     override fun onChannelPressed(channel: EpgChannel, category: EpgChannelCategory?) {
                         // The category is remembered only for local selections. Otherwise it is
                         // cleared, so GROUP_CATEGORIES navigation falls back to the channel's own
@@ -662,7 +678,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                 })
             }
         }
-        channelMenuView?.showChannelMenu(activeChannel = currentChannel())
+        channelMenuView?.showChannelMenu(channel = currentChannel())
     }
 
     private fun showProgrammeGuide() {
@@ -686,7 +702,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         val options = audioTracks.mapIndexed { index, label ->
             OptionListItem(
                 id = index.toString(),
-                label = label
+                name = label
             )
         }
         OptionDialogFragment().apply {
@@ -1042,7 +1058,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         // Only one restart is pending at a time. It runs in the video view's tree lifecycle scope,
         // so it ends with that owner, and no retry is scheduled when the view has no owner.
         channelRestartQueue = binding.videoView.let { engine ->
-            ViewTreeLifecycleOwner.get(engine)?.lifecycleScope?.launch {
+            engine.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 onErrorRestart(error)
             }
         }
@@ -1062,7 +1078,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
         if (logText.isNotEmpty()) {
             viewModel?.currentChannel()?.channelName?.let {
                 val logDir = context?.storageLogDirectory()
-                val logTimeStamp = format(Date().toUtcDate(), "Y_MM_dd_HH_mm_ss")
+                val logTimeStamp = format(Date().toUtcDate(), "yyyy_MM_dd_HH_mm_ss")
                 val channel = viewModel?.currentChannel()?.channelName?.replace(" ", "_")?.lowercase()
                 val logFileName = "$logTimeStamp-CH-${channel}"
                 val logPath = File("$logDir/$logFileName.txt")

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
  * Runs after a player error: waits, re-prepares ExoPlayer, then covers the video if playback still
  * hasn't resumed.
  */
-class ChannelPlayOnErrorAction(
+internal class ChannelPlayOnErrorAction(
     private val pkError: PKError,
     private val fragment: ChannelPlayFragment
 ) : suspend () -> Unit {

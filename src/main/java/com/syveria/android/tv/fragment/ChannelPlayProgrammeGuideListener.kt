@@ -6,7 +6,7 @@ import com.syveria.android.sdk.model.EpgChannelProgram
 import com.syveria.android.tv.R
 import com.syveria.android.tv.widget.ChannelGuideItemListener
 
-class ChannelPlayProgrammeGuideListener(private val fragment: ChannelPlayFragment) :
+internal class ChannelPlayProgrammeGuideListener(private val fragment: ChannelPlayFragment) :
     ChannelGuideItemListener {
 
     /**

@@ -187,7 +187,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
 
         val adapter = SharedHorizontalAdapter(
             stateHolder, HorizontalListConfig(
-                modelCache = SharedManager.cache.animationEnable, itemEventListener = this
+                animateFocusChanges = SharedManager.cache.animationEnable, focusOutListener = this
             )
         )
 
@@ -204,7 +204,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
             // appears in each row.
             val channelItems = SharedManager.safeChannels().filter { channel ->
                 channel.categories.contains(categoryId)
-            }.sortedBy { it.name }
+            }.sortedBy { it.channelName }
 
             if (channelItems.isNotEmpty()) {
                 sharedItems.add(
@@ -220,7 +220,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
                 val childChannelItems =
                     SharedManager.safeChannels().filter { channel ->
                         channel.categories.contains(it.id)
-                    }.sortedBy { channel -> channel.name }
+                    }.sortedBy { channel -> channel.channelName }
                 if (childChannelItems.isNotEmpty()) {
                     sharedItems.add(
                         ListModel(
@@ -238,7 +238,8 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
                 val channelAdapter = ChannelListAdapter {
                     openChannelPlay(it)
                 }.apply {
-                    replaceList(it.data ?: emptyList())
+                    @Suppress("UNCHECKED_CAST")
+                    replaceList((it.data as? List<EpgChannel>) ?: emptyList())
                     setItemFocusListener { channel ->
                         onChannelModelFocused(channel)
                     }

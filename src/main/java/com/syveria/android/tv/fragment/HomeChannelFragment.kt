@@ -168,7 +168,7 @@ class HomeChannelFragment : BaseFragment() {
         // An empty section list replaces the rows with an empty-state header.
         if (sections.isEmpty()) {
             val emptyModel = EmptyHeaderAdapter(
-                emptyStateData = EmptyStateData(
+                stateData = EmptyStateData(
                     summary = getString(com.syveria.resources.R.string.home_channel_empty_summary),
                     title = getString(com.syveria.resources.R.string.home_channel_empty)
                 )
@@ -178,10 +178,10 @@ class HomeChannelFragment : BaseFragment() {
             val adapter = SharedHorizontalAdapter(
                 stateHolder,
                 HorizontalListConfig(
-                    hasNumbering = false,
-                    control = false,
-                    isListAnimationEnable = SharedManager.cache.animationEnable,
-                    focusListener = this
+                    reverseLayout = false,
+                    isScrollSpeedLimited = false,
+                    animateFocusChanges = SharedManager.cache.animationEnable,
+                    focusOutListener = this
                 )
             )
 

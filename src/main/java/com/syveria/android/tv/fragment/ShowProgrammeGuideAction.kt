@@ -4,7 +4,7 @@ import android.view.ViewStub
 import com.syveria.android.tv.R
 import com.syveria.android.tv.widget.ChannelGuideView
 
-class ShowProgrammeGuideAction(
+internal class ShowProgrammeGuideAction(
     private val fragment: ChannelPlayFragment
 ) : () -> Unit {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Same reload as StateChangeReloadAction, but after a 2 second wait.
  */
-class StateChangeDelayedReloadAction(private val fragment: ChannelPlayFragment) : suspend () -> Unit {
+internal class StateChangeDelayedReloadAction(private val fragment: ChannelPlayFragment) : suspend () -> Unit {
     override suspend fun invoke() {
         delay(2000)
         (fragment.engine as? SecurePlayer)?.forcePlayerReload()

@@ -5,7 +5,7 @@ import com.syveria.android.sdk.player.exo.SecurePlayer
 /**
  * Reloads at once; does nothing unless the engine is a SecurePlayer.
  */
-class StateChangeReloadAction(private val fragment: ChannelPlayFragment) : suspend () -> Unit {
+internal class StateChangeReloadAction(private val fragment: ChannelPlayFragment) : suspend () -> Unit {
     override suspend fun invoke() {
         (fragment.engine as? SecurePlayer)?.forcePlayerReload()
     }

@@ -177,7 +177,7 @@ class ChannelGuideView constructor(
         binding.programRows.removeAllViews()
 
         Timber.v("Channels: " + channels.size + " CurrentPage: " + currentPage + " TotalPage: " + totalPages)
-        val splitChannels = channels.chunked(maxChannelsPerPage - 1)
+        val splitChannels = channels.chunked(maxChannelsPerPage)
         val channelsList = splitChannels[currentPage]
 
 
