@@ -35,4 +35,10 @@ class OmsConfiguration (
 
         @Json(name = "men")
         var payments: List<CasPaymentModel>? = null
-) {}
+) {
+    /**
+     * Content languages the operator offers. The configuration the adapter reads carries none, so
+     * this stays null and the content-language dialog uses the bundled list.
+     */
+    var locale: OmsLocale? = null
+}

@@ -21,6 +21,7 @@ import ly.count.android.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.datamodel.AccountViewModel
 import com.syveria.android.sdk.datamodel.AccountViewModelParams
+import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.AccountProfileModel
 import com.syveria.android.sdk.model.AlacarteChannel
 import com.syveria.android.sdk.model.AlacartePackage
@@ -143,24 +144,24 @@ class HomeAccountFragment : BaseFragment() {
         viewModel?.fetchAuthUserDetail()
         // An absent category list becomes empty. Otherwise the first category is marked selected
         // and all others are cleared.
-        val categories = viewModel?.getCategories()?.value ?: emptyList()
+        val categories = viewModel?.categories?.value ?: emptyList()
         for((index,category) in categories.withIndex()){
-            category.setSelected(index == 0)
+            category.isSelected = index == 0
         }
         viewModel?.setCategories(categories)
         setPrimaryCategories(categories)
     }
 
     private fun setObservables() {
-        viewModel?.getCategories()?.observe(viewLifecycleOwner) { categories ->
+        viewModel?.categories?.observe(viewLifecycleOwner) { categories ->
             setPrimaryCategories(categories)
         }
-        viewModel?.getData()?.observe(viewLifecycleOwner) {
-            val account = it?.getAccount()
-            val packages = it?.getPackages()
-            val channels = it?.getChannels()
-            val messages = it?.getMessages()
-            val subAccounts = it?.getSubAccounts()
+        viewModel?.data?.observe(viewLifecycleOwner) {
+            val account = it?.user
+            val packages = it?.packages
+            val channels = it?.channels
+            val messages = it?.notifications
+            val subAccounts = it?.subAccounts
             // Only the first non-null payload is rendered, in the order account, packages,
             // channels, messages, sub-accounts. Every payload except the account also moves focus
             // to the category list.
@@ -199,48 +200,46 @@ class HomeAccountFragment : BaseFragment() {
         listAdapter.addAdapter(accountHeaderAdapter)
 
         // Guests get only the account header, with no profile row.
-        if (!auth.isGuest()) {
+        if (!auth.isGuest) {
             // A null profile list still gets the create tile.
-            val profileList = auth.getProfiles()?.toMutableList() ?: mutableListOf()
+            val profileList = auth.profiles?.toMutableList() ?: mutableListOf()
             val authProfile = SharedManager.authContentProfile()
             profileList.onEach {
-                it.setSelected(authProfile != null && authProfile.getId() == it.getId())
+                it.isSelected = authProfile != null && authProfile.id == it.id
             }
 
             // This is the trailing "create profile" tile, with id -1. Both callbacks recognise it
             // by its "add_profile" tag, not by its id.
-            val model = AccountProfileModel(-1, getString(com.syveria.resources.R.string.auth_profile_create), "~profile_add", "A", true, isSelected = false, isLocked = false).apply {
-                setTag("add_profile")
+            val model = AccountProfileModel(-1, getString(com.syveria.resources.R.string.auth_profile_create), "~profile_add", "A", true).apply {
+                tag = "add_profile"
             }
 
             profileList.add(model)
             val adapter = ProfileHorizontalListAdapter(
                 stateHolder = stateHolder,
                 HorizontalListConfig(
-                    nonFocusable = false,
-                    draggable = false,
-                    cacheEnable = SharedManager.getCache().animationEnable,
-                    layoutId = R.layout.profile_holder
+                    animateFocusChanges = SharedManager.cache.animationEnable,
+                    itemLayoutId = R.layout.profile_holder
                 )
             ).apply {
-                setLongPressCallback {
+                longPressCallback = SharedCallback {
                     // Long-press editing is offered for every profile except the create tile and
                     // the default profile.
-                    if (it.getTag() != "add_profile" && it.getDefault() != true) {
+                    if (it.tag != "add_profile" && !it.default) {
                         findNavController().navigate(R.id.nav_profile_create, Bundle().apply {
                             this.putParcelable("profile", it)
                         })
                     }
                 }
-                setCallback {
-                    Timber.v("${it.getId()} ${it.getName()}")
-                    if (it.getTag() == "add_profile") {
+                callback = SharedCallback {
+                    Timber.v("${it.id} ${it.name}")
+                    if (it.tag == "add_profile") {
                         findNavController().navigate(R.id.nav_profile_create)
                     } else {
                         val lockProfile = SharedManager.authContentProfile()
                         // Tapping the profile that is already active does nothing, so no PIN
                         // prompt appears.
-                        if (lockProfile != null && it.getId() == lockProfile.getId()) return@setCallback
+                        if (lockProfile != null && it.id == lockProfile.id) return@SharedCallback
                         (activity as? HomeActivity)?.hideNavigationBar()
                         binding?.lockLayout?.showLock(PinMode.VERIFICATION, callback = { mode ->
                             (activity as? HomeActivity)?.showNavigationBar()
@@ -250,7 +249,7 @@ class HomeAccountFragment : BaseFragment() {
                                 Timber.v("PIN VERIFICATION")
                                 SharedManager.updateAccountProfile(it)
                                 parentActivity()?.showNotification(
-                                    subtitleText = getString(com.syveria.resources.R.string.profile_changed_successfully)
+                                    message = getString(com.syveria.resources.R.string.profile_changed_successfully)
                                 )
                                 // Rebuilds the whole list so the selection flags, recomputed from
                                 // the active content profile, mark the newly chosen profile.
@@ -271,7 +270,7 @@ class HomeAccountFragment : BaseFragment() {
                         id = "profiles",
                         title = getString(com.syveria.resources.R.string.account_profiles),
                         subtitle = getString(com.syveria.resources.R.string.account_profiles_detail),
-                        items = profileList.toMutableList()
+                        data = profileList.toMutableList()
                     )
                 )
             )
@@ -317,12 +316,12 @@ class HomeAccountFragment : BaseFragment() {
             listAdapter.addAdapter(headerAdapter)
             // Each package is given its own header adapter.
             packages.onEach {
-                listAdapter.addAdapter(ChannelPackageHeaderAdapter(alacartePackage = it))
+                listAdapter.addAdapter(ChannelPackageHeaderAdapter(packageModel = it))
             }
         }
         // A missing account counts as non-guest here. The purchase entry then depends only on
         // payment support.
-        val isGuest = viewModel?.account()?.isGuest() == true
+        val isGuest = viewModel?.account()?.isGuest == true
         if(!isGuest && SharedManager.hasPaymentSupport()) {
             val action = View.OnClickListener {
                 Timber.v("Alacarte Packages.")
@@ -362,7 +361,7 @@ class HomeAccountFragment : BaseFragment() {
             listAdapter.addAdapter(headerAdapter)
 
             channels.onEach {
-                listAdapter.addAdapter(ChannelPackageHeaderAdapter(alacarteChannel = it))
+                listAdapter.addAdapter(ChannelPackageHeaderAdapter(channel = it))
             }
         }
         binding?.recyclerView?.adapter = listAdapter
@@ -385,16 +384,16 @@ class HomeAccountFragment : BaseFragment() {
                     OptionListItem("1", getString(com.syveria.resources.R.string.logout_action_yes)),
                     OptionListItem("2", getString(com.syveria.resources.R.string.logout_action_no)))
                 showDialog(
-                    title = device.getModel() ?: "Device",
-                    subtitle = getString(com.syveria.resources.R.string.logout_device),
-                    options = answers,
+                    title = device.model ?: "Device",
+                    message = getString(com.syveria.resources.R.string.logout_device),
+                    items = answers,
                     callback = {
                     val action = it as Int
                     if (action == 0) {
                         // Without an authenticated account the request is sent with an empty
                         // username.
-                        val userId = SharedManager.authAccount()?.getUsername() ?: ""
-                        OmsManager.deviceLogout(userId, device.getId(), object : retrofit2.Callback<DeviceLogoutResponse> {
+                        val userId = SharedManager.authAccount()?.username ?: ""
+                        OmsManager.deviceLogout(userId, device.id, object : retrofit2.Callback<DeviceLogoutResponse> {
                             override fun onFailure(call: Call<DeviceLogoutResponse>, t: Throwable) {
                                 // A failed request is only logged. The list is left unchanged.
                                 t.printStackTrace()
@@ -407,7 +406,7 @@ class HomeAccountFragment : BaseFragment() {
                                     // Logging out this very device clears the access token and
                                     // restarts at the loading screen. Logging out another device
                                     // only removes it locally and rebuilds the list.
-                                    if (device.getUuid() == StoreKey.SYVERIA_DEVICE_ID.asString()) {
+                                    if (device.uuid == StoreKey.SYVERIA_DEVICE_ID.asString()) {
                                         StoreKey.AUTH_ACCESS_TOKEN.removeStoreKey()
                                         // Popping inclusively to the navigation root empties the
                                         // back stack, so Back cannot return to a signed-out

@@ -77,7 +77,7 @@ class ContentLanguagePreferenceDialog : DialogFragment() {
             // With nothing selected, an error is shown and neither the preference nor the cache is
             // touched.
             if (selectedValue.isEmpty()) {
-                binding?.textError?.apiErrorMessage(getString(R.string.prefs_content_warning))
+                binding?.textError?.apiErrorMessage("Choose at least one content language.")
                 return@setOnClickListener
             }
             StoreKey.PREFS_CONTENT_LANGUAGES.putString(selectedValue)

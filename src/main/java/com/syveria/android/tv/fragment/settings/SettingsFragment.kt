@@ -229,7 +229,7 @@ class SettingsFragment : BaseFragment() {
                         }
                     showDialog(
                         title = getString(R.string.prefs_location),
-                        desc = "Choose app locale country.",
+                        message = "Choose app locale country.",
                         items = dialogItems
                     ) { selectedIndex ->
                         PREFS_LOCATION_COUNTRY.putString(
@@ -265,7 +265,7 @@ class SettingsFragment : BaseFragment() {
                         }
                     showDialog(
                         title = getString(R.string.prefs_language),
-                        desc = "Choose app locale language.",
+                        message = "Choose app locale language.",
                         items = dialogItems
                     ) { selectedIndex ->
                         PREFS_LANGUAGE_LOCALE.putString(
@@ -356,7 +356,7 @@ class SettingsFragment : BaseFragment() {
                         }
                     showDialog(
                         title = "Channel Navigation",
-                        desc = "Customize your channel switch behaviour.",
+                        message = "Customize your channel switch behaviour.",
                         items = dialogItems
                     ) { selectedIndex ->
                         UI_CHANNEL_CHANGE_UP_DOWN.putBoolean(selectedIndex == 1)
@@ -396,7 +396,7 @@ class SettingsFragment : BaseFragment() {
                     listItem.add(OptionListItem.create("2", getString(R.string.logout_action_no)))
                     showDialog(
                         title = getString(R.string.logout),
-                        desc = getString(R.string.logout_confirm_summary),
+                        message = getString(R.string.logout_confirm_summary),
                         items = listItem
                     ) { selectedIndex ->
                         when (selectedIndex) {
@@ -462,7 +462,7 @@ class SettingsFragment : BaseFragment() {
                         }
                     showDialog(
                         title = getString(R.string.video_aspect_ratio),
-                        desc = "Set video play aspect ratio",
+                        message = "Set video play aspect ratio",
                         items = dialogItems
                     ) { selectedIndex ->
                         VIDEO_ASPECT_RATIO.putString(
@@ -492,7 +492,7 @@ class SettingsFragment : BaseFragment() {
                         }
                     showDialog(
                         title = getString(R.string.prefer_audio_track),
-                        desc = "Set video default audio track. It will pick select audio track automatically when available.",
+                        message = "Set video default audio track. It will pick select audio track automatically when available.",
                         items = dialogItems
                     ) { selectedIndex ->
                         PLAYER_PREFER_AUDIO_LANGUAGE.putString(
@@ -520,7 +520,7 @@ class SettingsFragment : BaseFragment() {
                         }
                     showDialog(
                         title = getString(R.string.prefer_subtitle_track),
-                        desc = "Set video default subtitle track. It will pick select subtitle track automatically when available.",
+                        message = "Set video default subtitle track. It will pick select subtitle track automatically when available.",
                         items = dialogItems
                     ) { selectedIndex ->
                         PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.putString(
@@ -535,7 +535,7 @@ class SettingsFragment : BaseFragment() {
         }.let { adapter.addAdapter(it) }
 
         //--------------------------------------------------
-        if (SharedManager.local.isTestRelease()) {
+        if (SharedManager.local.isTestRelease) {
             PreferenceScreenListItem().apply {
                 item = SettingModelItem().apply {
                     this.title = getString(R.string.prefs_ab_test)
@@ -548,7 +548,7 @@ class SettingsFragment : BaseFragment() {
             }.let { adapter.addAdapter(it) }
         }
 
-        if (SharedManager.local.isTestRelease()) {
+        if (SharedManager.local.isTestRelease) {
             PreferenceScreenListItem().apply {
                 item = SettingModelItem().apply {
                     this.title = "Advance Settings"

@@ -30,7 +30,7 @@ class SettingsGeneralFragment : PreferenceFragmentCompat() {
         val keys = resources.getStringArray(com.syveria.resources.R.array.prefs_countries_values)
         // The title and value arrays are parallel, so they must keep the same length and order.
         // The stored key's index picks the title.
-        val summary = values[keys.indexOf(StoreKey.PREFS_LOCATION_COUNTRY.asString())]
+        val summary = values.getOrNull(keys.indexOf(StoreKey.PREFS_LOCATION_COUNTRY.asString()))
         findPreference<PreferenceScreen>("prefs_location_country")?.summary = summary
         findPreference<PreferenceScreen>("prefs_location_country")?.setOnPreferenceClickListener {
             val optionDialog = OptionDialogFragment()
@@ -61,7 +61,7 @@ class SettingsGeneralFragment : PreferenceFragmentCompat() {
     private fun initLanguageDialog() {
         val titles = resources.getStringArray(com.syveria.resources.R.array.prefs_languages_title)
         val values = resources.getStringArray(com.syveria.resources.R.array.prefs_languages_values)
-        val summary = titles[values.indexOf(StoreKey.PREFS_LANGUAGE_LOCALE.asString())]
+        val summary = titles.getOrNull(values.indexOf(StoreKey.PREFS_LANGUAGE_LOCALE.asString()))
         findPreference<PreferenceScreen>("prefs_language_locale")?.summary = summary
         findPreference<PreferenceScreen>("prefs_language_locale")?.setOnPreferenceClickListener {
             val optionDialog = OptionDialogFragment()

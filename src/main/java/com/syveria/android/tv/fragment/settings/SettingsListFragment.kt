@@ -13,7 +13,7 @@ import com.rubensousa.dpadrecyclerview.DpadViewHolder
 import com.rubensousa.dpadrecyclerview.spacing.DpadLinearSpacingDecoration
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.keycodeLeftDpad
-import com.syveria.android.tv.R
+import com.syveria.resources.R
 import com.syveria.android.tv.databinding.SettingHolderBinding
 import com.syveria.android.tv.databinding.SettingListFragmentBinding
 import com.syveria.android.tv.fragment.BaseFragment
@@ -55,25 +55,25 @@ class SettingsListFragment : BaseFragment(), SettingItemListener {
 
         val data = listOf(
             ListSettingModel(
-                R.id.nav_settings_general,
+                com.syveria.android.tv.R.id.nav_settings_general,
                 getString(R.string.settings_general),
                 getString(R.string.settings_general_summary),
                 R.drawable.prefs_settings
             ),
             ListSettingModel(
-                R.id.nav_redeem_code,
+                com.syveria.android.tv.R.id.nav_redeem_code,
                 getString(R.string.settings_redeem_voucher),
                 getString(R.string.settings_redeem_voucher_summary),
                 R.drawable.ic_voucher_redeem
             ),
             ListSettingModel(
-                R.id.nav_settings_video,
+                com.syveria.android.tv.R.id.nav_settings_video,
                 getString(R.string.settings_video_quality),
                 getString(R.string.settings_video_quality_summary),
                 R.drawable.ic_settings_automation
             ),
             ListSettingModel(
-                R.id.nav_settings_test,
+                com.syveria.android.tv.R.id.nav_settings_test,
                 getString(R.string.prefs_ab_test),
                 getString(R.string.prefs_ab_test_summary),
                 R.drawable.ic_settings_automation
@@ -139,20 +139,20 @@ class SettingsListFragment : BaseFragment(), SettingItemListener {
      * clicked.
      */
     override fun onSettingItemSelected(model: ListSettingModel) {
-        if (model.id == R.id.nav_settings_general) {
+        if (model.id == com.syveria.android.tv.R.id.nav_settings_general) {
             // id is already known to be non-null here. The elvis only narrows the type.
             val id = model.id ?: return
             findNavController().navigate(id)
-        } else if (model.id == R.id.nav_settings_video) {
+        } else if (model.id == com.syveria.android.tv.R.id.nav_settings_video) {
             val id = model.id ?: return
             findNavController().navigate(id)
-        } else if (model.id == R.id.nav_redeem_code) {
+        } else if (model.id == com.syveria.android.tv.R.id.nav_redeem_code) {
             val id = model.id ?: return
             findNavController().navigate(id, Bundle().apply {
                 // The redeem destination is opened with this flag set to true.
                 putBoolean("settings_voucher_redeem", true)
             })
-        } else if (model.id == R.id.nav_settings_test) {
+        } else if (model.id == com.syveria.android.tv.R.id.nav_settings_test) {
             val id = model.id ?: return
             findNavController().navigate(id)
         } else if (model.title == getString(R.string.logout)) {
@@ -177,9 +177,9 @@ class SettingsListFragment : BaseFragment(), SettingItemListener {
                     // empties the back stack, so Back cannot return to settings.
                     StoreKey.AUTH_ACCESS_TOKEN.removeStoreKey()
                     findNavController().navigate(
-                        R.id.nav_loading, null, NavOptions.Builder()
+                        com.syveria.android.tv.R.id.nav_loading, null, NavOptions.Builder()
                             .setLaunchSingleTop(true)
-                            .setPopUpTo(R.id.tv_navigation_root, true)
+                            .setPopUpTo(com.syveria.android.tv.R.id.tv_navigation_root, true)
                             .build()
                     )
                 }

@@ -19,6 +19,7 @@ import com.syveria.android.tv.keycodeDpadDown
 import com.syveria.android.tv.keycodeLeftDpad
 import com.syveria.android.tv.keycodeRightDpad
 import java.net.Inet4Address
+import java.net.InetAddress
 import java.util.Date
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -104,10 +105,10 @@ class MobileConnectFragment : BaseFragment() {
                         // Lookups keep IPv4 addresses only; a host with only IPv6 addresses yields
                         // an empty list, and the request fails.
                         OkHttpClient.Builder()
-                            .dns { hostname ->
+                            .dns(object : Dns { override fun lookup(hostname: String): List<InetAddress> {
                                 val ipAddresses = Dns.SYSTEM.lookup(hostname)
-                                ipAddresses.filterIsInstance<Inet4Address>()
-                            }.build()
+                                return ipAddresses.filterIsInstance<Inet4Address>()
+                            } }).build()
                     }.build()
 
                 loader.enqueue(

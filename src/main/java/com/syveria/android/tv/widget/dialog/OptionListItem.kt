@@ -43,6 +43,8 @@ class OptionListItem(val id: String, val name: String) : Parcelable, ItemModel {
                     return arrayOfNulls(size)
                 }
             }
+
+        fun create(id: String, name: String) = OptionListItem(id, name)
     }
 
 }
