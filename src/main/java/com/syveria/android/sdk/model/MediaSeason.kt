@@ -2,18 +2,24 @@ package com.syveria.android.sdk.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * A season of a TV show; no field of it is read.
+ * A season of a TV show with its episodes.
  */
 @JsonClass(generateAdapter = true)
-class MediaSeason() : Parcelable {
+class MediaSeason(
+    @Json(name = "name") val name: String?,
+    @Json(name = "episodes") val episodes: List<MediaVideo>?
+) : Parcelable {
 
-    @Suppress("UNUSED_PARAMETER")
-    constructor(parcel: Parcel) : this()
+    constructor(parcel: Parcel) : this(parcel.readString(), parcel.createTypedArrayList(MediaVideo.CREATOR))
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {}
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+        parcel.writeTypedList(episodes)
+    }
 
     override fun describeContents(): Int { return 0 }
 

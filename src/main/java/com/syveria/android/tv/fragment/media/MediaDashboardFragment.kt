@@ -93,10 +93,8 @@ class MediaDashboardFragment : BaseFragment(), MediaDataItemListener,
         viewModel?.data?.observe(viewLifecycleOwner) { mediaParams ->
             val adapter = SharedHorizontalAdapter(
                 stateHolder, HorizontalListConfig(
-                    loadingEnable = false,
-                    emptyStateEnable = false,
-                    itemAnimationEnable = SharedManager.cache.animationEnable,
-                    menuFocusOutListener = this
+                    animateFocusChanges = SharedManager.cache.animationEnable,
+                    focusOutListener = this
                 )
             )
             val dataList = mutableListOf<SharedListModel>()
@@ -105,11 +103,11 @@ class MediaDashboardFragment : BaseFragment(), MediaDataItemListener,
             mediaParams.recommendations?.takeIf { it.isNotEmpty() }?.also {
                 dataList.add(
                     SharedListModel(
-                        id = "movies",
+                        type = "movies",
                         title = getString(com.syveria.resources.R.string.media_recommendation),
                         adapter = RecommendationListAdapter().apply {
                             replaceList(it)
-                            setMediaDataItemListener(this@MediaDashboardFragment)
+                            mediaDataItemListener = this@MediaDashboardFragment
                         }
                     )
                 )
@@ -119,7 +117,7 @@ class MediaDashboardFragment : BaseFragment(), MediaDataItemListener,
                 dataList.addAll(it.map { category ->
 
                     SharedListModel(
-                        id = "movie",
+                        type = "movie",
                         title = category.title ?: "",
                         adapter = MediaBackdropListAdapter {
                             onMovieClick(it)
@@ -129,7 +127,7 @@ class MediaDashboardFragment : BaseFragment(), MediaDataItemListener,
                                 ?.also {
                                     // The load-more action opens the full list for this
                                     // collection.
-                                    setLoadMoreItemListener {
+                                    loadMoreItemListener = View.OnClickListener {
                                         this@MediaDashboardFragment.findNavController().navigate(
                                             R.id.nav_movie_list, Bundle().apply {
                                                 category.genre?.also {
@@ -270,9 +268,8 @@ class MediaDashboardFragment : BaseFragment(), MediaDataItemListener,
         // The backdrop is shown only while the first row (position 0) is selected, and hidden for
         // every other row.
         _binding?.imageBackdrop?.also {
-            toggleBackdropImageView(
-                backdropView = it,
-                isHidden = position != 0
+            it.toggleBackdropImageView(
+                hide = position != 0
             )
         }
     }

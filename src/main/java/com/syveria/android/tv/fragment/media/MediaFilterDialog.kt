@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.tv.databinding.MediaFilterDialogBinding
+import com.syveria.android.tv.widget.common.StringListAdapter
 
 class MediaFilterDialog : DialogFragment() {
     private var _binding: MediaFilterDialogBinding? = null
@@ -31,21 +33,36 @@ class MediaFilterDialog : DialogFragment() {
         // keys match no branch.
         when {
             arguments?.containsKey("languages") == true -> {
-
+                showFilters(com.syveria.android.tv.R.string.filter_language, arguments?.getStringArrayList("languages"))
             }
 
             arguments?.containsKey("years") == true -> {
-
+                showFilters(com.syveria.android.tv.R.string.filter_year, arguments?.getStringArrayList("years"))
             }
 
             arguments?.containsKey("ratings") == true -> {
-
+                showFilters(com.syveria.android.tv.R.string.filter_rating, arguments?.getStringArrayList("ratings"))
             }
 
             arguments?.containsKey("countries") == true -> {
-
+                showFilters(com.syveria.android.tv.R.string.filter_country, arguments?.getStringArrayList("countries"))
             }
         }
 
+    }
+
+    /**
+     * Lists the names under the title; choosing one closes the dialog and reports its index.
+     */
+    private fun showFilters(@StringRes title: Int, names: List<String>?) {
+        _binding?.textTitle?.setText(title)
+        val adapter = StringListAdapter()
+        adapter.setSelectionListener { index ->
+            dismiss()
+            selectionListener?.onCallback(index)
+        }
+        adapter.submitList(names)
+        _binding?.filterRecyclerView?.adapter = adapter
+        _binding?.filterRecyclerView?.requestFocus()
     }
 }

@@ -106,7 +106,7 @@ class MediaPurchaseFragment : BaseFragment() {
         binding?.let {
             it.title.text = media.title
             // Null genres or casts set null text, which shows as empty.
-            it.textGenre.text = media.genres?.joinToString(", ") { data -> data.name }
+            it.textGenre.text = media.genres?.joinToString(", ") { data -> data.name ?: "" }
             it.movieContent.text = media.description
             // Department match is exact and case-sensitive. The cast line takes both "Actor" and
             // "Acting".
@@ -152,10 +152,11 @@ class MediaPurchaseFragment : BaseFragment() {
             // Without a base buy price the click only logs and sends nothing.
             buyPrice?.let { price ->
                 val payload = mapOf(
-                    "movieId" to media.uuid, "clientPlatform" to "iptv"
+                    "movieId" to (media.uuid ?: ""), "clientPlatform" to "iptv"
                 )
                 val data = Bundle().apply {
                     putString("redirectTo", "movie")
+                    putString("media_id", media.id.toString())
                     putString("type", "vod_pay_per_view")
                     putString("title", "Movie Activation Guide")
                     putString("description", media.templates?.payPerViewActivationMsg ?: "")
@@ -172,13 +173,14 @@ class MediaPurchaseFragment : BaseFragment() {
         binding?.btnPurchasePackage?.setOnClickListener {
             media.packages?.firstOrNull()?.let {
                 val payload = mapOf(
-                    "videoPackageCode" to it.code, "clientPlatform" to "iptv"
+                    "videoPackageCode" to (it.code ?: ""), "clientPlatform" to "iptv"
                 )
                 val amount = it.cost
                 // A package with a null cost makes the click a no-op with no log.
                 amount?.let { cost ->
                     val data = Bundle().apply {
                         putString("redirectTo", "movie")
+                        putString("media_id", media.id.toString())
                         putString("type", "vod_package")
                         putString("title", "Package Activation Guide")
                         putString("description", media.templates?.packageActivationMsg ?: "")
@@ -272,7 +274,7 @@ class MediaPurchaseFragment : BaseFragment() {
     private fun setObservables() {
         viewModel?.data?.observe(viewLifecycleOwner) { playData ->
 
-            val sources = playData.video?.mediaSources
+            val sources = playData?.video?.mediaSources
             // A null source list still initializes the player; only an empty list skips the whole
             // block.
             if (sources == null || sources.isNotEmpty()) {

@@ -46,6 +46,7 @@ class IconGpayBarcodeFragment : BaseFragment() {
                 // and everything above it, including this screen. The new detail opens with
                 // autoPlay and replaces the old one.
                 findNavController().navigate(R.id.nav_movie_detail, Bundle().apply {
+                    putString("media_id", arguments?.getString("media_id"))
                     putBoolean("autoPlay", true)
                 }, NavOptions.Builder().setPopUpTo(R.id.nav_movie_detail, true).build())
             }

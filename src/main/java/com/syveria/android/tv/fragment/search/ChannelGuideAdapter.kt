@@ -81,7 +81,7 @@ class ChannelGuideAdapter(
             Coil.imageLoader(imageView.context).enqueue(
                 ImageRequest.Builder(imageView.context).data(imageUrl).target(imageView).build()
             )
-            binding.live.isVisible = model.isCurrentProgramme
+            binding.live.isVisible = model.isCurrentProgramme()
             binding.subTitle.text =
                 SharedManager.channelAll().firstOrNull { it.id == model.channelId }?.localizedName
             // Only programmes ending today use the preformatted start time; others show the date

@@ -163,11 +163,9 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
             selectedPosition = -1
 
             val horizontalListConfig = HorizontalListConfig(
-                padding = false,
-                decorate = false,
-                animation = SharedManager.cache.animationEnable,
-                layout = R.layout.horizontal_adapter_list_none,
-                onFocusOutListener = object : MenuFocusOutListener {
+                animateFocusChanges = SharedManager.cache.animationEnable,
+                parentLayoutId = R.layout.horizontal_adapter_list_none,
+                focusOutListener = object : MenuFocusOutListener {
                     override fun onFocusOutListener() {
                         this@HomeSearchFragment.onFocusOutListener()
                     }
@@ -329,7 +327,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
         // There are three cases. A current program plays its channel if SharedManager.channelAll()
         // holds a matching id, and does nothing otherwise. A program starting later gets a
         // reminder. A program that has started but is not current is ignored.
-        if (program.isCurrentProgramme) {
+        if (program.isCurrentProgramme()) {
 
             SharedManager.channelAll().find { it.id == program.channelId }?.let {
                 openChannelPlay(it)
@@ -367,17 +365,17 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
             // that the scheduled reminder and the saved record share it.
             RemindersManager.startReminder(
                 context = this.context,
-                remindTime = program.programmeStartAt,
+                reminderTime = program.programmeStartAt,
                 bundle = object_bundle,
                 reminderId = reminderId,
             )
 
             // save reminder
             val reminderInstance = Reminder(
-                reminderId = reminderId,
-                reminderBeforeInMillis = program.programmeStartAt.time,
-                reminderAfterInMillis = program.programmeStopAt.time,
-                data = mapOf(
+                id = reminderId,
+                startTime = program.programmeStartAt.time,
+                endTime = program.programmeStopAt.time,
+                metaData = mapOf(
                     "type" to "PROGRAM_REMINDER",
                     "id" to program.id,
                     "title" to program.title,
