@@ -35,8 +35,8 @@ object TvRemote {
     const val STAND_IN = "http://tv-service.example:8094"
     private val screens = File(System.getProperty("screens.dir") ?: "target/screens")
 
-    /** POST to a stand-in control (/stub/reset, /stub/config, /stub/billing); returns the answer. */
-    fun stub(path: String, json: String = "{}"): String {
+    /** POST to the OMS stand-in (a control under /stub/: reset, config, billing; or an API path); returns the answer. */
+    fun post(path: String, json: String = "{}"): String {
         val c = URL(STAND_IN + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
@@ -82,6 +82,16 @@ object TvRemote {
             Thread.sleep(40)
             looper.idleFor(Duration.ofMillis(40))
         }
+    }
+
+    /** Idles until the condition holds (for work that idle() does not see, such as the MQTT connection). */
+    fun until(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            idle(200)
+        }
+        return true
     }
 
     private fun busy(): Boolean = Thread.getAllStackTraces().keys.any {
