@@ -195,7 +195,7 @@ abstract class BaseFragment : Fragment(), MenuFocusOutListener, RemoteKeyListene
 
     val isFingerLocked: Boolean
         get() {
-            return parentActivity()?.isFingerLocked ?: false
+            return parentActivity()?.isFingerLocked() ?: false
         }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

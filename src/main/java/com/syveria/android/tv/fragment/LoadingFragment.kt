@@ -133,7 +133,7 @@ class LoadingFragment : Fragment() {
             "IPTV",
             Integer.parseInt(StoreKey.BUILD_VERSION_CODE.asString()),
             StoreKey.BUILD_VERSION.asString(),
-            deviceModel = deviceModel(requireContext())
+            device = deviceModel(requireContext())
         )
 
 
@@ -230,7 +230,7 @@ class LoadingFragment : Fragment() {
             "IPTV",
             Integer.parseInt(StoreKey.BUILD_VERSION_CODE.asString()),
             StoreKey.BUILD_VERSION.asString(),
-            deviceModel = deviceModel(requireContext())
+            device = deviceModel(requireContext())
         )
 
         OmsManager.authRedirect(data, object : Callback<AuthResponse> {
