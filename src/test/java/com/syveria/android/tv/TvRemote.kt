@@ -36,7 +36,7 @@ object TvRemote {
     private val screens = File(System.getProperty("screens.dir") ?: "target/screens")
 
     /** POST to the OMS stand-in (a control under /stub/: reset, config, billing; or an API path); returns the answer. */
-    fun post(path: String, json: String = "{}"): String {
+    fun stub(path: String, json: String = "{}"): String {
         val c = URL(STAND_IN + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
