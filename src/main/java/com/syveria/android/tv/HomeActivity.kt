@@ -66,7 +66,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
             binding?.fingerPrintView?.onOperatorCommandReceived(message)
         }
 
-        override fun channelAdBroadcast(data: AdDataModel?) {
+        override fun channelAdBroadcast(data: AdDataModel) {
             Timber.v("Broadcast AD: $data")
         }
 

@@ -55,6 +55,7 @@ abstract class TvApplication : LocaleAwareApplication() {
             StoreKey.OMS_BASE_URL.putString(omsUrl)
 
         StoreKey.SYVERIA_DEVICE_ID.putString(SecureInstallation.getSecureTVID(this))
+        StoreKey.SYVERIA_ETH_MAC_ADDRESS.putString(deviceMacAddress())
 
         StoreKey.PREFS_ADULT_CONTENT.putBoolean(false)
         StoreKey.OMS_CLIENT_IDENTIFIER.putString(packageName)
