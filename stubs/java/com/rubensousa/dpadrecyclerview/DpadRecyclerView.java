@@ -35,7 +35,7 @@ public class DpadRecyclerView extends RecyclerView {
     private int notified = NO_POSITION;
     private ViewHolder selectedHolder;
     private boolean alignPending;
-    private boolean focusOutFront = true, focusOutBack = true, focusOutSideFront = true, focusOutSideBack = true;
+    private boolean focusOutFront = false, focusOutBack = false, focusOutSideFront = true, focusOutSideBack = true;
     private float smoothScrollSpeedFactor = 1f;
     private int maxPendingMoves = Integer.MAX_VALUE, pendingMoves;
 
