@@ -55,4 +55,21 @@ class LoadingFragmentTest {
         macBox("02:00:00:00:00:99")
         assertEquals("nav_login", TvRemote.destination(TvRemote.launch()))
     }
+    @Test
+    fun storedTokenIsRefreshedThenHomeAndMqttConnect() {
+        StoreKey.AUTH_ACCESS_TOKEN.putString(signIn("alice", "alice-pass"))
+        val home = TvRemote.launch()
+        assertEquals("nav_home_fragment", TvRemote.destination(home))
+        assertEquals("alice", SharedManager.authAccount()?.username)
+        val dot = home.findViewById<ImageView>(R.id.connectionIndicator)
+        assertTrue(TvRemote.until { shadowOf(dot.drawable).createdFromResId == R.drawable.green_dot })
+    }
+
+    @Test
+    fun knownMacSignsInAndStoresTheToken() {
+        macBox("02:00:00:00:00:01")
+        assertEquals("nav_home_fragment", TvRemote.destination(TvRemote.launch()))
+        assertTrue(StoreKey.AUTH_ACCESS_TOKEN.exists())
+    }
+
 }
