@@ -1,0 +1,195 @@
+package com.syveria.android.tv.home
+
+import android.app.Activity
+import android.os.Looper
+import android.os.Process
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import com.syveria.android.sdk.SharedManager
+import com.syveria.android.sdk.configuration.LocalConfiguration
+import com.syveria.android.sdk.utils.StoreKey
+import com.syveria.android.tv.HomeActivity
+import com.syveria.android.tv.TvRemote
+import com.syveria.android.tv.fragment.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowProcess
+import java.time.Duration
+
+/**
+ * J6 home rows, J7 launcher page and home-menu tiles, J8 navigation rail, J26 eco mode and exit: from the TV's
+ * launcher, signed in on the login screen with the stand-in's accounts, by remote keys.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class HomeJobsTest {
+
+    private lateinit var activity: Activity
+
+    @Before
+    fun resetStandIn() {
+        TvRemote.stub("/stub/reset")
+        ShadowProcess.clearKilledProcesses()
+    }
+
+    /** This build's configuration with the given screens switched (the operator's build choices). */
+    private fun build(landingPage: Boolean = false, homeMenu: Boolean = false, ecoMode: Boolean = true) {
+        val l = SharedManager.local
+        SharedManager.local = LocalConfiguration(l.authSignInMethod, l.build, ecoModeEnable = ecoMode, uiHomeMenuScreen = homeMenu,
+            adProxyCacheServer = l.adProxyCacheServer, channelConfiguration = l.channelConfiguration,
+            properties = if (landingPage) l.properties + ("landing_page" to "1") else l.properties)
+    }
+
+    /** Starts the app and signs in on the login screen (mobile number and password). */
+    private fun signIn(mobile: String = "0123456789", password: String = "alice-pass"): String? {
+        activity = TvRemote.launch()
+        listOf("text:$mobile", "DOWN", "text:$password", "DOWN", "OK").forEach(TvRemote::press)
+        return place()
+    }
+
+    private fun keys(vararg steps: String) = steps.forEach(TvRemote::press)
+    private fun place() = TvRemote.destination(activity)
+    private fun nav(): NavController = (activity as HomeActivity).navigationController()
+    private fun home() = (activity as FragmentActivity).supportFragmentManager.primaryNavigationFragment!!
+        .childFragmentManager.fragments.first() as HomeFragment
+    private fun previewed() = home().channelViewModel?.channel?.value?.data
+    private fun killed() = ShadowProcess.wasKilled(Process.myPid())
+    private fun idle(hours: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hours))
+        TvRemote.idle()
+    }
+
+    // J6 -----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun homeRowsPreviewTheFocusedChannel() {
+        assertEquals("nav_home_fragment", signIn())
+        assertTrue(TvRemote.texts().containsAll(listOf("Mobile app", "News", "Sports")))
+        keys("DOWN", "DOWN")  // the sports row
+        assertEquals(3L, previewed()?.id)
+        assertFalse(home().binding!!.videoView.engine()!!.isPlayerStopped())
+        keys("RIGHT")
+        assertEquals(4L, previewed()?.id)
+        assertFalse(home().binding!!.videoView.engine()!!.isPlayerStopped())
+    }
+
+    @Test
+    fun aChannelOutsideThePackageIsNotPlayedInThePreview() {
+        assertEquals("nav_home_fragment", signIn("0198765432", "bob-pass"))  // bob's sports pack has run out
+        keys("DOWN", "DOWN")
+        assertEquals(3L, previewed()?.id)
+        assertEquals(null, previewed()?.channelUrl)
+        assertTrue(home().binding!!.videoView.engine()!!.isPlayerStopped())
+    }
+
+    // J7 -----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun landingPageFillsItsTilesWithTheLauncherApps() {
+        build(landingPage = true)
+        assertEquals("nav_home_launcher", signIn())
+        val root = activity.window.decorView
+        val tiles = listOf(com.syveria.android.tv.R.id.btnOne, com.syveria.android.tv.R.id.btnTwo,
+            com.syveria.android.tv.R.id.btnThree, com.syveria.android.tv.R.id.btnFour).map { root.findViewById<android.view.View>(it) }
+        // three IPTV launcher entries fill the first tiles; the phone-only one is left out
+        assertEquals(listOf(true, true, true, false), tiles.map { it.hasOnClickListeners() })
+        keys("RIGHT", "OK")
+        assertEquals("market://details?id=com.example.videohub", shadowOf(activity).nextStartedActivity?.dataString)
+    }
+
+    @Test
+    fun homeMenuTilesStayGatedWhileTheAccountIsNotActive() {
+        build(homeMenu = true)
+        assertEquals("nav_home_menu", signIn())
+        keys("DOWN", "OK")  // the Live TV tile under the preview
+        assertEquals("nav_home_menu", place())
+    }
+
+    // J8 -----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun navigationRailOpensAndGoesToEachItemsScreenWithItsArguments() {
+        signIn()
+        keys("DOWN", "LEFT", "LEFT")  // a row's first item: a second LEFT opens the rail
+        assertTrue(TvRemote.texts().containsAll(listOf("Search", "Home", "TV", "Politicians", "Sport")))
+        keys("DOWN", "OK")
+        assertEquals("home_channels", place())
+        keys("BACK", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "OK")  // Sport: a channel category
+        assertEquals("home_category_channels", place())
+        assertEquals("2", nav().currentBackStackEntry?.arguments?.getString("channel_category_id"))
+    }
+
+    @Test
+    fun choosingTheScreenAlreadyShownStaysOnIt() {
+        signIn()
+        val entries = nav().currentBackStack.value.size
+        keys("BACK", "OK")  // the rail opens on Home, the screen shown
+        assertEquals("nav_home_fragment", place())
+        assertEquals(entries, nav().currentBackStack.value.size)
+    }
+
+    @Test
+    fun exitFromTheRailEndsTheApp() {
+        signIn()
+        keys("BACK")
+        repeat(16) { keys("DOWN") }
+        assertFalse(killed())
+        keys("OK")
+        assertTrue(killed())
+    }
+
+    @Test
+    fun hotReloadOpensTheFocusedItemButNeverExit() {
+        StoreKey.UI_NAVIGATION_HOT_RELOAD.putBoolean(true)
+        signIn()
+        keys("BACK", "DOWN")  // focus rests on TV
+        assertEquals("home_channels", place())
+        assertTrue(nav().currentBackStackEntry!!.arguments!!.getBoolean("NAVIGATION_HOT_RELOAD"))
+        repeat(15) { keys("DOWN") }  // down to Exit
+        assertFalse(killed())
+    }
+
+    // J26 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun ecoModeAsksAfterFourIdleHoursAndPlayResumes() {
+        signIn()
+        idle(3)
+        assertFalse(TvRemote.texts().contains("ECO-Mode is now active."))
+        idle(1)
+        assertTrue(TvRemote.texts().contains("ECO-Mode is now active."))
+        keys("OK")  // PLAY
+        assertFalse(TvRemote.texts().contains("ECO-Mode is now active."))
+        assertFalse(killed())
+        idle(4)
+        assertTrue(TvRemote.texts().contains("ECO-Mode is now active."))
+        keys("DOWN", "OK")  // EXIT
+        assertTrue(killed())
+    }
+
+    @Test
+    fun aKeyPressRestartsTheIdleTime() {
+        signIn()
+        idle(3)
+        keys("DOWN")
+        idle(3)
+        assertFalse(TvRemote.texts().contains("ECO-Mode is now active."))
+        idle(1)
+        assertTrue(TvRemote.texts().contains("ECO-Mode is now active."))
+    }
+
+    @Test
+    fun withoutTheEcoModeFlagNoPromptComes() {
+        build(ecoMode = false)
+        signIn()
+        idle(5)
+        assertFalse(TvRemote.texts().contains("ECO-Mode is now active."))
+    }
+}
