@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.net.HttpURLConnection
@@ -172,10 +173,12 @@ object TvRemote {
     /** The focused view of the top window: class, id name and text. */
     fun focused(): String {
         val v = windows().lastOrNull()?.findFocus() ?: return "(nothing)"
-        val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-        return listOfNotNull(v.javaClass.simpleName, id?.let { "#$it" }, (v as? TextView)?.text?.toString()?.let { "\"$it\"" })
-            .joinToString(" ")
+        val text = (v as? TextView)?.text?.toString() ?: texts(v).firstOrNull() ?: v.contentDescription?.toString()
+        val item = (v.parent as? RecyclerView)?.getChildAdapterPosition(v)?.let { "item $it of ${(v.parent as View).idName()}" }
+        return listOfNotNull(v.javaClass.simpleName, v.idName()?.let { "#$it" }, text?.let { "\"$it\"" }, item).joinToString(" ")
     }
+
+    private fun View.idName(): String? = if (id != View.NO_ID) runCatching { resources.getResourceEntryName(id) }.getOrNull() else null
 
     /** The current destination of the app's navigation, by its id name. */
     fun destination(activity: Activity): String? = runCatching {
