@@ -51,6 +51,7 @@ class HomeJobsTest {
     private fun signIn(mobile: String = "0123456789", password: String = "alice-pass"): String? {
         activity = TvRemote.launch()
         listOf("text:$mobile", "DOWN", "text:$password", "DOWN", "OK").forEach(TvRemote::press)
+        TvRemote.until { place() != "nav_loading" }
         return place()
     }
 
@@ -60,6 +61,11 @@ class HomeJobsTest {
     private fun home() = (activity as FragmentActivity).supportFragmentManager.primaryNavigationFragment!!
         .childFragmentManager.fragments.first() as HomeFragment
     private fun previewed() = home().channelViewModel?.channel?.value?.data
+    /** Moves down the rows (header, apps, channel rows) until the given channel is previewed. */
+    private fun down(toChannel: Long) {
+        repeat(4) { if (previewed()?.id != toChannel) keys("DOWN") }
+        assertEquals(toChannel, previewed()?.id)
+    }
     private fun killed() = ShadowProcess.wasKilled(Process.myPid())
     private fun idle(hours: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hours))
@@ -71,9 +77,9 @@ class HomeJobsTest {
     @Test
     fun homeRowsPreviewTheFocusedChannel() {
         assertEquals("nav_home_fragment", signIn())
-        assertTrue(TvRemote.texts().containsAll(listOf("Mobile app", "News", "Sports")))
-        keys("DOWN", "DOWN")  // the sports row
-        assertEquals(3L, previewed()?.id)
+        assertTrue(TvRemote.texts().containsAll(listOf("Ocean Lives", "Mobile app")))  // the VOD header, the apps row
+        down(toChannel = 3L)  // the sports row, under the news row
+        assertTrue(TvRemote.texts().containsAll(listOf("News", "Sports")))
         assertFalse(home().binding!!.videoView.engine()!!.isPlayerStopped())
         keys("RIGHT")
         assertEquals(4L, previewed()?.id)
@@ -83,8 +89,7 @@ class HomeJobsTest {
     @Test
     fun aChannelOutsideThePackageIsNotPlayedInThePreview() {
         assertEquals("nav_home_fragment", signIn("0198765432", "bob-pass"))  // bob's sports pack has run out
-        keys("DOWN", "DOWN")
-        assertEquals(3L, previewed()?.id)
+        down(toChannel = 3L)
         assertEquals(null, previewed()?.channelUrl)
         assertTrue(home().binding!!.videoView.engine()!!.isPlayerStopped())
     }
