@@ -122,14 +122,15 @@ class SignUpFragment : BaseFragment() {
                             findNavController().navigate(com.syveria.android.tv.R.id.nav_loading, null, NavOptions.Builder()
                                 .setLaunchSingleTop(true).setPopUpTo(com.syveria.android.tv.R.id.tv_navigation_root, true).build())
                         }
-                        // Without a token the server only reports a message; show it and return home
+                        // Without a token the server only reports a message; show it and restart at nav_loading,
+                        // which opens home with a session and the login form without one
                         if (dataResponse.accessToken == null && dataResponse.otpCodeToken == null && dataResponse.message != null) {
                             parentActivity()?.showNotification(message = dataResponse.message)
                             // Popping up to tv_navigation_root inclusively clears the sign-up
                             // screens from the back stack, so Back does not return here.
                             // Single-top avoids stacking a second home screen.
                             findNavController().navigate(
-                                com.syveria.android.tv.R.id.nav_home_fragment,
+                                com.syveria.android.tv.R.id.nav_loading,
                                 null,
                                 NavOptions.Builder()
                                     .setLaunchSingleTop(true)
