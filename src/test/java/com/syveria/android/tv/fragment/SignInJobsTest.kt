@@ -3,7 +3,11 @@ package com.syveria.android.tv.fragment
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.children
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -27,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Sign-in jobs from the app's start against the stand-ins: J2 password login, J3 QR and voucher
@@ -35,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode
  * screens and the server refuse.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class SignInJobsTest {
     private val home = "nav_home_fragment"
@@ -52,6 +54,19 @@ class SignInJobsTest {
 
     private fun keys(vararg steps: String) = steps.forEach { TvRemote.press(it) }
 
+    /** Presses [key], then [back], until the focused item shows [text]. */
+    private fun moveTo(text: String, key: String = "DOWN", back: String = "UP") {
+        for (k in List(18) { key } + List(36) { back }) {
+            val focused = TvRemote.windows().last().findFocus()
+            if (focused != null && text in texts(focused)) return
+            TvRemote.press(k)
+        }
+        error("'$text' not reached; focus ${TvRemote.focused()}")
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
+
     private fun at(activity: Activity) = TvRemote.destination(activity)
 
     /** Waits (moving the clock) until the app reaches [place]. */
@@ -61,7 +76,7 @@ class SignInJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             TvRemote.idle()
         }
-        assertEquals(place, at(activity))
+        assertEquals(TvRemote.texts().toString(), place, at(activity))
     }
 
     /** Login form: customer, password, Log in. */
@@ -183,6 +198,27 @@ class SignInJobsTest {
         api("/api/v7/auth/account/alice/devices/${me.getLong("id")}/logout", token = phone)
         waitFor(tv, "nav_login")
         assertTrue(TvRemote.texts().contains("This device was signed out from your account."))
+    }
+
+    @Test
+    fun j5LogoutFromSettingsAndAccount() {
+        var tv = TvRemote.launch()
+        login("0123456789", "alice-pass")
+        waitFor(tv, home)
+        keys("LEFT", "LEFT")
+        moveTo("Settings")
+        keys("OK")
+        moveTo("Log out")
+        keys("OK", "OK")                                  // Log out, Yes
+        waitFor(tv, "nav_login")
+        login("0198765432", "bob-pass")
+        waitFor(tv, home)
+        keys("LEFT", "LEFT")
+        moveTo("Account")
+        keys("OK")
+        moveTo("Log out", "RIGHT", "LEFT")
+        keys("OK", "OK")
+        waitFor(tv, "nav_login")
     }
 
     @Test
