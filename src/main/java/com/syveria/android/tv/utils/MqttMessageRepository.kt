@@ -14,6 +14,7 @@ import com.syveria.android.sdk.repo.EpgRepository
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.widget.fp.OperatorCommandMessage
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import org.json.JSONObject
 
@@ -59,7 +60,7 @@ class MqttMessageRepository {
                             // This payload comes from the lower-case "data" field. The lenient
                             // adapter accepts non-standard JSON, and a JSON null here reaches the
                             // callback as null.
-                            callback.adBroadcast(Moshi.Builder().build().adapter(AdDataModel::class.java).lenient().fromJson(jsonObject.get("data").asJsonObject.toString()))
+                            callback.adBroadcast(Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(AdDataModel::class.java).lenient().fromJson(jsonObject.get("data").asJsonObject.toString()))
                         }
                         "SYNC_OMS" -> {
                             SharedManager.syncCasConfiguration {

@@ -68,14 +68,22 @@ class SoccerFragment : BaseFragment() {
         bannerAdapter = SoccerBannerAdapter { watchChannel(it.channelCallLetter) }
         binding?.bannerView?.adapter = bannerAdapter
         leaguesAdapter = SoccerLeaguesAdapter { league ->
-            leagues.forEach { it.isSelected = it === league }
-            leaguesAdapter?.notifyDataSetChanged()
+            leagues.forEachIndexed { index, it ->
+                if (it.isSelected != (it === league)) {
+                    it.isSelected = it === league
+                    leaguesAdapter?.notifyItemChanged(index, null)
+                }
+            }
             loadEvents()
         }
         binding?.categoryRecyclerView?.adapter = leaguesAdapter
         dateAdapter = SoccerDateAdapter { day ->
-            days.forEach { it.isSelected = it === day }
-            dateAdapter?.notifyDataSetChanged()
+            days.forEachIndexed { index, it ->
+                if (it.isSelected != (it === day)) {
+                    it.isSelected = it === day
+                    dateAdapter?.notifyItemChanged(index, null)
+                }
+            }
             loadEvents()
         }
         binding?.dateRecyclerView?.adapter = dateAdapter
