@@ -1,0 +1,125 @@
+package com.syveria.android.tv.fragment
+
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.syveria.android.sdk.network.OmsManager
+import com.syveria.android.sdk.network.response.GPayBarcodeResponse
+import com.syveria.android.tv.HomeActivity
+import com.syveria.android.tv.R
+import com.syveria.android.tv.TvRemote
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * J17 buy a title or its package and pay by QR, J18 add-on packages in the cart and the web payment: from the
+ * app's start, by remote keys, against the stand-ins. Payments stay unpaid until the test confirms them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class PurchaseJobsTest {
+    private lateinit var activity: Activity
+
+    @Before
+    fun reset() {
+        TvRemote.stub("/stub/reset")
+    }
+
+    @After
+    fun close() = InstrumentationRegistry.getInstrumentation().run {
+        callActivityOnPause(activity)
+        callActivityOnStop(activity)
+        callActivityOnDestroy(activity)
+    }
+
+    private fun keys(vararg steps: String) = steps.forEach(TvRemote::press)
+    private fun place() = TvRemote.destination(activity)
+    private fun args() = (activity as HomeActivity).navigationController().currentBackStackEntry?.arguments
+
+    /** Starts the app, signs in and waits for home and the broker connection (green dot). */
+    private fun signIn(mobile: String = "0123456789", password: String = "alice-pass") {
+        activity = TvRemote.launch()
+        keys("text:$mobile", "DOWN", "text:$password", "DOWN", "OK")
+        val dot = activity.findViewById<ImageView>(R.id.connectionIndicator)
+        assertTrue(TvRemote.until(20_000) { shadowOf(dot.drawable).createdFromResId == R.drawable.green_dot })
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
+
+    /** Presses [key], then [back], until the focused view shows [text]. */
+    private fun moveTo(text: String, key: String, back: String) {
+        for (k in List(6) { key } + List(12) { back }) {
+            if (TvRemote.windows().last().findFocus()?.let { text in texts(it) } == true) return
+            keys(k)
+        }
+        error("'$text' not reached; focus ${TvRemote.focused()}")
+    }
+
+    /** From home through the rail's Movies to [title]'s detail, then Buy. */
+    private fun buy(title: String) {
+        keys("BACK")
+        moveTo("Movies", "DOWN", "UP")
+        keys("OK", "DOWN")
+        moveTo(title, "LEFT", "RIGHT")
+        keys("OK")
+        assertTrue(TvRemote.until { place() == "nav_movie_detail" && title in TvRemote.texts() })
+        moveTo("Buy", "RIGHT", "LEFT")
+        keys("OK")
+        assertEquals("nav_media_purchase", place())
+    }
+
+    // J17 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun payPerViewByQrWaitsForThePaidNoticeThenPlays() {
+        signIn()
+        buy("Night Train")
+        moveTo("Pay per view", "DOWN", "UP")
+        keys("OK")
+        assertEquals("nav_gpay_barcode", place())
+        val qrView = activity.findViewById<ImageView>(R.id.imageQrCode)
+        assertTrue(TvRemote.until { qrView.drawable is BitmapDrawable })
+
+        // The QR code is the payment text the stand-in issued for this transaction.
+        val trace = args()!!.getString("traceNumber")!!
+        var issued: String? = null
+        OmsManager.walletGPayBarcode(trace, object : Callback<GPayBarcodeResponse> {
+            override fun onResponse(call: Call<GPayBarcodeResponse>, response: Response<GPayBarcodeResponse>) {
+                issued = response.body()?.privateData?.qrdata
+            }
+            override fun onFailure(call: Call<GPayBarcodeResponse>, t: Throwable) = throw t
+        })
+        assertTrue(TvRemote.until { issued != null })
+        val qr = (qrView.drawable as BitmapDrawable).bitmap
+        val px = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        assertEquals(issued, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px)))).text)
+
+        // Unpaid: the screen keeps waiting.
+        TvRemote.until(3_000) { false }
+        assertEquals("nav_gpay_barcode", place())
+
+        // The provider confirms: the paid notice comes by MQTT and the title plays.
+        TvRemote.stub("/stub/confirm-payment", """{"trace_number":$trace}""")
+        assertTrue(TvRemote.until(15_000) { place() == "nav_movie_player" })
+    }
+}
