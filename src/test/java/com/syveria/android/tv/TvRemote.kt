@@ -13,9 +13,11 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.syveria.android.tv.fragment.HomeFragment
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -185,6 +187,13 @@ object TvRemote {
         val nav = activity.javaClass.getMethod("navigationController").invoke(activity) as NavController
         nav.currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
     }.getOrNull()
+
+    /** On home, moves down past the VOD header and the apps row until a channel has the focus (and is previewed). */
+    fun downToChannels(activity: Activity) {
+        val home = (activity as FragmentActivity).supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.fragments.first() as HomeFragment
+        repeat(4) { if (home.channelViewModel?.channel?.value?.data == null) press("DOWN") }
+    }
 
     /** Saves the screen and prints it: screen file, destination, focused view, texts. */
     fun show(activity: Activity, name: String) {

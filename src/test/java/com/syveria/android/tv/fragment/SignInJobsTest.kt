@@ -205,7 +205,7 @@ class SignInJobsTest {
         var tv = TvRemote.launch()
         login("0123456789", "alice-pass")
         waitFor(tv, home)
-        keys("LEFT", "LEFT")
+        keys("DOWN", "LEFT", "LEFT")                     // from a row's first item
         moveTo("Settings")
         keys("OK")
         moveTo("Log out")
@@ -213,7 +213,7 @@ class SignInJobsTest {
         waitFor(tv, "nav_login")
         login("0198765432", "bob-pass")
         waitFor(tv, home)
-        keys("LEFT", "LEFT")
+        keys("DOWN", "LEFT", "LEFT")
         moveTo("Account")
         keys("OK")
         moveTo("Log out", "RIGHT", "LEFT")

@@ -77,7 +77,8 @@ class OperatorMessagesTest {
     @Test
     fun pushedAdShowsOverTheChannel() {
         val activity = signedIn()
-        listOf("DOWN", "OK").forEach(TvRemote::press)
+        TvRemote.downToChannels(activity)
+        TvRemote.press("OK")
         assertEquals("nav_channel_play", TvRemote.destination(activity))
         val banner = activity.findViewById<View>(R.id.videoView).findViewById<ImageView>(com.syveria.android.sdk.R.id.adBannerView)
         // An ad without its media is dropped; the next one is shown.
