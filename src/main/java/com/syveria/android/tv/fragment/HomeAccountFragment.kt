@@ -493,6 +493,7 @@ class HomeAccountFragment : BaseFragment() {
 
     private fun setupRecyclerView(recyclerView: DpadRecyclerView?) {
         if (recyclerView != null) {
+            recyclerView.setFocusOutAllowed(true, false)
             if (!showHeader) {
                 recyclerView.setParentAlignment(ParentAlignment(ParentAlignment.Edge.NONE))
             }

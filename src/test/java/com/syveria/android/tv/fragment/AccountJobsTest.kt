@@ -1,0 +1,286 @@
+package com.syveria.android.tv.fragment
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.core.view.children
+import com.syveria.android.sdk.SharedManager
+import com.syveria.android.sdk.configuration.LocalConfiguration
+import com.syveria.android.sdk.utils.StoreKey
+import com.syveria.android.tv.TvRemote
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.zip.ZipInputStream
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Account, settings, info and update, mobile pairing and app store jobs (J19-J23) from the app's start against
+ * the stand-ins, signed in as alice, with the mistakes their code checks.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class AccountJobsTest {
+    private lateinit var tv: Activity
+
+    @Before
+    fun reset() {
+        TvRemote.stub("/stub/reset")
+        // FileProvider keeps each authority's roots in a static map: a former test's data folder is not this one's
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    private fun keys(vararg steps: String) = steps.forEach { TvRemote.press(it) }
+    private fun place() = TvRemote.destination(tv)
+    private fun shown(text: String) = TvRemote.texts().contains(text)
+
+    private fun build(testRelease: Boolean = false, homeMenu: Boolean = false) {
+        val l = SharedManager.local
+        SharedManager.local = LocalConfiguration(l.authSignInMethod, l.build, isTestRelease = testRelease, uiHomeMenuScreen = homeMenu,
+            channelConfiguration = l.channelConfiguration, properties = l.properties)
+    }
+
+    private fun signIn() {
+        tv = TvRemote.launch()
+        keys("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK")
+        TvRemote.until { place() != "nav_loading" }
+    }
+
+    /** Opens the navigation rail from home and chooses [item]. */
+    private fun rail(item: String) {
+        keys("BACK")
+        moveTo(item)
+        keys("OK")
+    }
+
+    /** Presses [key], then [back], until the focused view shows [text]. */
+    private fun moveTo(text: String, key: String = "DOWN", back: String = "UP") {
+        for (k in List(18) { key } + List(36) { back }) {
+            val focused = TvRemote.windows().last().findFocus()
+            if (focused != null && text in texts(focused)) return
+            TvRemote.press(k)
+        }
+        error("'$text' not reached; focus ${TvRemote.focused()}")
+    }
+
+    private fun toField() {
+        repeat(6) { if (TvRemote.windows().last().findFocus() !is android.widget.EditText) keys("UP") }
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
+
+    /** Four presses on the [key] ("a" or "b", side by side) of the PIN keypad, once the keypad has the focus. */
+    private fun pin(key: String) {
+        TvRemote.until { Regex("\"[a-z0-9]\"").containsMatchIn(TvRemote.focused()) }
+        if ("\"$key\"" !in TvRemote.focused()) keys(if (key == "a") "LEFT" else "RIGHT")
+        keys("OK", "OK", "OK", "OK")
+    }
+
+    private fun api(path: String, token: String = StoreKey.AUTH_ACCESS_TOKEN.asString()): String {
+        val c = URL(TvRemote.STAND_IN + path).openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer $token")
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    private fun started(): Intent? = shadowOf(tv).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    // J19 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun j19AccountTabsAndLoggingOutALinkedDevice() {
+        TvRemote.stub("/api/v7/auth/login", """{"x_syveria_id":"alice-phone","app_platform":"IPTV","app_version_code":5622,
+            "app_version":"5.6.22","username":"alice","password":"alice-pass","device":{"device":"IPTV","device_name":"alice-phone"}}""")
+        signIn()
+        rail("Account")
+        assertEquals("home_accounts", place())
+        assertTrue(shown("Alice Example"))
+        repeat(3) { if ("categoryRecyclerView" !in TvRemote.focused()) keys("UP") }
+        for ((tab, text) in listOf("Packages" to "Sports Pack", "Channels" to "Sport One", "Notifications" to null)) {
+            moveTo(tab, "RIGHT", "LEFT")
+            keys("OK")
+            text?.let { assertTrue(TvRemote.texts().toString(), shown(it)) }
+        }
+        assertFalse(shown("No messages"))                      // alice's unread message
+        moveTo("Sub-accounts", "RIGHT", "LEFT")
+        keys("OK", "DOWN")
+        moveTo("alice-phone")
+        keys("OK", "OK")                                       // log it out: Yes
+        assertFalse(api("/api/v7/auth/account/alice/devices").contains("alice-phone"))
+        assertFalse(shown("alice-phone"))
+    }
+
+    @Test
+    fun j19CreateProfileNeedsANameAndARating() {
+        signIn()
+        rail("Account")
+        moveTo("Create profile", "RIGHT", "LEFT")
+        keys("OK")
+        assertEquals("nav_profile_create", place())
+        moveTo("Create", "DOWN", "UP")
+        keys("OK")
+        assertTrue(shown("Enter your name."))
+        toField()
+        keys("text:Guests")
+        moveTo("Select content rating")
+        keys("OK", "DOWN", "OK")
+        moveTo("Create")
+        keys("OK")
+        assertEquals("home_accounts", place())
+        assertTrue(JSONObject(api("/api/v7/auth/account")).getJSONObject("auth").getJSONArray("profiles").toString().contains("Guests"))
+    }
+
+    // J20 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun j20CountryLanguageAndVideoSettingsWithStoredValuesMissingFromTheArrays() {
+        signIn()
+        StoreKey.PREFS_LOCATION_COUNTRY.putString("zz")
+        StoreKey.PREFS_LANGUAGE_LOCALE.putString("xx")
+        rail("Settings")
+        assertEquals("home_settings_root", place())
+        moveTo("Country")
+        keys("OK", "DOWN", "OK")
+        assertEquals("bd", StoreKey.PREFS_LOCATION_COUNTRY.asString())
+        assertTrue(shown("Bangladesh"))
+        moveTo("Language")
+        keys("OK", "DOWN", "DOWN", "OK")
+        TvRemote.until { StoreKey.PREFS_LANGUAGE_LOCALE.asString() == "hi" }
+        tv = TvRemote.launch()
+        TvRemote.until { place() != "nav_loading" }
+        rail("Settings")
+        moveTo("Aspect ratio")
+        keys("OK", "DOWN", "DOWN", "OK")
+        assertEquals("zoom", StoreKey.VIDEO_ASPECT_RATIO.asString())
+    }
+
+    @Test
+    fun j20TestScreenPlaysATypedUrl() {
+        build(testRelease = true)
+        signIn()
+        rail("Settings")
+        moveTo("Test screen")
+        keys("OK")
+        assertEquals("nav_settings_test", place())
+        toField()
+        keys("text:not a url")
+        moveTo("Play")
+        keys("OK")
+        assertTrue(shown("not a url"))                         // refused: the form stays
+        val url = "http://media-server.example:8091/live/news1/index.m3u8"
+        toField()
+        (TvRemote.windows().last().findFocus() as TextView).text = ""
+        keys("text:$url")
+        moveTo("Play")
+        keys("OK")
+        assertTrue(StoreKey.PLAYER_TEST_HISTORY.asSetList().contains(url))
+        assertFalse(shown("Play"))
+    }
+
+    // J21 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun j21UpdateCheckThenDownloadTheApk() {
+        signIn()
+        rail("Info")
+        assertEquals("nav_info_fragment", place())
+        keys("OK")
+        assertTrue(shown("The app is up to date."))
+        TvRemote.stub("/stub/config", """{"app_update":{"version":"5.7.0","version_code":5700}}""")
+        keys("OK")
+        assertEquals("nav_app_update", place())
+        assertTrue(shown("Version 5.7.0 is available."))
+        keys("OK")
+        assertTrue(TvRemote.until { shown("Install Update") })
+        val install = started()!!
+        assertEquals("application/vnd.android.package-archive", install.type)
+        File(tv.cacheDir, "app-updates").listFiles()!!.single().inputStream().use { ZipInputStream(it).nextEntry!! }
+    }
+
+    @Test
+    fun forcedUpdateAtStartWhoseDownloadFailsStaysOnTheUpdateScreen() {
+        signIn()
+        TvRemote.stub("/stub/config", """{"app_update":{"min_version_code":9999,"download_url":"http://media-server.example:8091/apps/gone"}}""")
+        tv = TvRemote.launch()
+        TvRemote.until { place() == "nav_app_update" }
+        assertEquals("nav_app_update", place())
+        keys("OK")
+        TvRemote.idle()
+        assertEquals(null, started())
+        assertFalse(shown("Install Update"))
+    }
+
+    // J22 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun j22PairingCodeIsShownAndRenewedEveryFiveMinutes() {
+        signIn()
+        rail("Mobile app")
+        assertEquals("nav_mobile_connect", place())
+        val image = tv.findViewById<android.widget.ImageView>(com.syveria.android.tv.R.id.accountImageView)
+        assertTrue(TvRemote.until { image.drawable != null })
+        val first = image.drawable
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        assertTrue(TvRemote.until { image.drawable !== first })
+    }
+
+    // J23 ----------------------------------------------------------------------------------------------------------
+
+    private fun install(pkg: String) {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; versionName = "2.0.0" })
+        val main = ComponentName(pkg, "$pkg.Main")
+        pm.addActivityIfNotPresent(main)
+        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    @Test
+    fun j23LaunchAnInstalledAppElseOpenItsDownload() {
+        install("com.example.videohub")
+        signIn()
+        keys("DOWN", "OK")                                     // apps row: Video Hub
+        assertEquals("com.example.videohub", started()?.component?.packageName)
+        keys("RIGHT", "OK")                                    // Music Box is not installed
+        assertEquals("http://media-server.example:8091/apps/com.example.musicbox.apk", started()?.dataString)
+    }
+
+    @Test
+    fun j23AppStoreDownloadsAnApp() {
+        install("com.example.videohub")
+        build(homeMenu = true)
+        TvRemote.stub("/stub/billing", """{"username":"alice","status":"Active"}""")
+        signIn()
+        assertEquals("nav_home_menu", place())
+        keys("DOWN")
+        moveTo("Apps", "RIGHT", "LEFT")
+        keys("OK")
+        assertEquals("nav_applications", place())
+        assertTrue(TvRemote.until { shown("Weather") && shown("Video Hub") })
+        moveTo("Music Box", "RIGHT", "LEFT")
+        keys("OK")
+        assertEquals("nav_app_store_detail", place())
+        assertTrue(shown("Internet radio."))
+        moveTo("Download")
+        keys("OK")
+        assertTrue(TvRemote.until { shown("Install") })
+        assertEquals("application/vnd.android.package-archive", started()?.type)
+    }
+}
