@@ -95,6 +95,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener {
             }
         })
         binding?.recyclerView?.setSpanCount(6)
+        binding?.recyclerView?.setFocusOutAllowed(true, false)  // up from the first row to the toolbar
 
         // Categories and filters are changed in place, so the rows are redrawn in full.
         viewModel?.categories?.observe(viewLifecycleOwner) {

@@ -62,6 +62,7 @@ class MovieListFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         super.onViewCreated(view, savedInstanceState)
         binding?.textTitle?.text = arguments?.getString("title")
         binding?.recyclerView?.setSpanCount(6)
+        binding?.recyclerView?.setFocusOutAllowed(true, false)  // up from the first row to the filters
         binding?.recyclerView?.adapter = gridAdapter
         binding?.recyclerView?.addOnViewHolderSelectedListener(this)
         binding?.loadingView?.visibility = View.VISIBLE
