@@ -53,9 +53,10 @@ class VodJobsTest {
     fun searchFindsChannelsProgrammesAndTitlesAndSetsAReminder() {
         open(0)
         keys("DOWN", "DOWN", "DOWN", "OK")  // "s" on the keyboard
-        assertTrue(TvRemote.texts().containsAll(listOf("Channels", "Blue Harbour", "Small Town Tales", "Channel Guide")))
+        assertTrue(TvRemote.until { TvRemote.texts().containsAll(listOf("Channels", "Blue Harbour", "Small Town Tales")) })
         repeat(6) { keys("RIGHT") }  // past the keyboard's last column: the channels row
         keys("DOWN", "DOWN", "DOWN", "RIGHT")  // the guide row's second programme, still to come
+        assertTrue(TvRemote.texts().contains("Channel Guide"))
         keys("OK")
         assertEquals(listOf("1"), RemindersManager.getReminders().map { it.meta["channel_id"] })
         keys("OK")  // the same programme again keeps one reminder
