@@ -62,7 +62,7 @@ class LoadingFragmentTest {
         assertEquals("nav_home_fragment", TvRemote.destination(home))
         assertEquals("alice", SharedManager.authAccount()?.username)
         val dot = home.findViewById<ImageView>(R.id.connectionIndicator)
-        assertTrue(TvRemote.until { shadowOf(dot.drawable).createdFromResId == R.drawable.green_dot })
+        assertTrue(TvRemote.until { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
     }
 
     @Test

@@ -60,7 +60,7 @@ class PurchaseJobsTest {
         activity = TvRemote.launch()
         keys("text:$mobile", "DOWN", "text:$password", "DOWN", "OK")
         val dot = activity.findViewById<ImageView>(R.id.connectionIndicator)
-        assertTrue(TvRemote.until(20_000) { shadowOf(dot.drawable).createdFromResId == R.drawable.green_dot })
+        assertTrue(TvRemote.until(20_000) { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
     }
 
     private fun texts(v: View): List<String> =

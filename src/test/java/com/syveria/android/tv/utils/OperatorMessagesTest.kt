@@ -107,7 +107,7 @@ class OperatorMessagesTest {
     private fun signedIn() = TvRemote.launch().also { activity ->
         listOf("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK").forEach(TvRemote::press)
         val indicator = activity.findViewById<ImageView>(R.id.connectionIndicator)
-        assertTrue(TvRemote.until { shadowOf(indicator.drawable).createdFromResId == R.drawable.green_dot })
+        assertTrue(TvRemote.until { indicator.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
     }
 
     /** Ends the activity as the system does (its MQTT receiver goes with it). */
