@@ -1,10 +1,13 @@
 package com.obnemex.syveria.tv
 
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.syveria.android.sdk.configuration.AppLoginMethod
 import com.syveria.android.sdk.configuration.BuildConfiguration
 import com.syveria.android.sdk.configuration.ChannelConfiguration
 import com.syveria.android.sdk.configuration.ChannelStrategy
 import com.syveria.android.sdk.configuration.LocalConfiguration
+import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TvApplication
 import com.syveria.android.tv.utils.OkHttpUserAgent
@@ -14,6 +17,11 @@ class SharedApplication : TvApplication() {
     override fun onCreate() {
         super.onCreate()
         initApplicationData()
+    }
+
+    /** A purchase a screen asks for (a launcher app outside the subscription): this build sells it in its own cart. */
+    override fun processRequest(activity: AppCompatActivity?, data: Bundle, callback: SharedCallback<String>) {
+        callback.onCallback(data.getString("productCode") ?: "")
     }
 
     private fun initApplicationData() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
@@ -12,6 +13,8 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.syveria.android.sdk.SharedManager
+import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.network.OmsManager
 import com.syveria.android.sdk.network.response.GPayBarcodeResponse
 import com.syveria.android.tv.HomeActivity
@@ -22,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -69,7 +73,7 @@ class PurchaseJobsTest {
     /** Presses [key], then [back], until the focused view shows [text]. */
     private fun moveTo(text: String, key: String, back: String) {
         for (k in List(6) { key } + List(12) { back }) {
-            if (TvRemote.windows().last().findFocus()?.let { text in texts(it) } == true) return
+            if (TvRemote.windows().last().findFocus()?.let { f -> texts(f).any { text in it } } == true) return
             keys(k)
         }
         error("'$text' not reached; focus ${TvRemote.focused()}")
@@ -121,5 +125,54 @@ class PurchaseJobsTest {
         // The provider confirms: the paid notice comes by MQTT and the title plays.
         TvRemote.stub("/stub/confirm-payment", """{"trace_number":$trace}""")
         assertTrue(TvRemote.until(15_000) { place() == "nav_movie_player" })
+    }
+
+    // J18 ----------------------------------------------------------------------------------------------------------
+
+    /** A new account without any package: signed up through the OMS with the code the stand-in sent. */
+    private fun newAccount(mobile: String, password: String) {
+        val token = JSONObject(TvRemote.stub("/api/v7/auth/signup-verification", """{"mobile":"$mobile"}""")).getString("token")
+        val code = JSONObject(TvRemote.stubGet("/stub/otp?to=$mobile")).getString("code")
+        TvRemote.stub("/api/v7/auth/signup-code-verification", """{"otp_code_token":"$token","code":"$code"}""")
+        TvRemote.stub("/api/v7/auth/sign-up", """{"otp_code_token":"$token","name":"Carol","password":"$password","password_confirmation":"$password"}""")
+    }
+
+    @Test
+    fun addOnPackagesFromALauncherAppOutsideTheSubscriptionArePaidOnTheWeb() {
+        newAccount("0155500011", "carol-pass")
+        val l = SharedManager.local  // this build with its launcher page
+        SharedManager.local = LocalConfiguration(l.authSignInMethod, l.build, channelConfiguration = l.channelConfiguration,
+            properties = l.properties + ("landing_page" to "1"))
+        signIn("0155500011", "carol-pass")
+        assertEquals("nav_home_launcher", place())
+        keys("RIGHT", "OK")  // an app tile: no base package, so the cart opens (TvApplication.processRequest)
+        assertTrue(TvRemote.until { "Sports Pack: ₹ 99" in TvRemote.texts().joinToString() })
+
+        // Nothing chosen: the checkout is refused.
+        moveTo("Checkout", "RIGHT", "DOWN")
+        keys("OK")
+        assertTrue(TvRemote.until { "The cart is empty." in TvRemote.texts() })
+
+        moveTo("Sports Pack", "LEFT", "UP")
+        keys("OK")
+        assertTrue(TvRemote.until { TvRemote.texts().any { it.startsWith("Total") && it.endsWith("99.0") } })
+        moveTo("Checkout", "RIGHT", "DOWN")
+        keys("OK")
+        val web = TvRemote.windows().last().findViewById<WebView>(R.id.webView)
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url, url.startsWith(TvRemote.STAND_IN + "/pay/"))
+
+        // Unpaid: Back asks whether to cancel; No stays on the payment.
+        keys("BACK")
+        assertTrue("Do you want to cancel payment?" in TvRemote.texts())
+        keys("BACK")
+
+        // Paid: the page goes on to the result URL, and Back then leads home.
+        TvRemote.stub("/stub/confirm-payment", """{"cart_token":"${url.substringAfterLast('/')}"}""")
+        val result = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run { responseCode; this.url.toString() }
+        web.webViewClient.onPageStarted(web, result, null)
+        keys("BACK")
+        assertEquals("nav_home_launcher", place())
+        assertTrue(TvRemote.windows().size == 1)
     }
 }

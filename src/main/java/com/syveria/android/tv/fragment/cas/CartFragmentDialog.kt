@@ -46,6 +46,12 @@ class CartFragmentDialog : DialogFragment() {
         return binding?.root
     }
 
+    /** The list and the summary side by side need the whole screen (a dialog window wraps its content). */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.btnCheckout?.setOnClickListener { checkout() }
