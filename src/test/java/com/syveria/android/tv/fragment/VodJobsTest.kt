@@ -135,6 +135,18 @@ class VodJobsTest {
     }
 
     @Test
+    fun anEpisodeChosenFromItsSeasonOrFromThePlaylistPlays() {
+        open(7)
+        keys("RIGHT", "OK", "DOWN", "RIGHT", "OK")  // Small Town Tales, season 1, episode 2
+        assertTrue(TvRemote.texts().contains("Season 1 episode 2"))
+        keys("DOWN")  // the playlist above the controls
+        focusOn("S1 E3", "RIGHT")
+        keys("OK")
+        assertTrue(TvRemote.texts().contains("Season 1 episode 3"))
+        assertTrue(episode(2012).getInt("resume_position") > 0)  // leaving episode 2 saved where it stood
+    }
+
+    @Test
     fun aTitleOutsideTheSubscriptionShowsItsPriceAndDoesNotPlay() {
         open(5)  // Movies: Night Train, rented only
         keys("OK")
