@@ -127,6 +127,18 @@ class PurchaseJobsTest {
         assertTrue(TvRemote.until(15_000) { place() == "nav_movie_player" })
     }
 
+    @Test
+    fun packageByQrOpensTheTitleOnceThePackageIsPaid() {
+        signIn("0198765432", "bob-pass")  // bob has no VOD package
+        buy("Blue Harbour")
+        moveTo("Buy package", "DOWN", "UP")
+        keys("OK")
+        assertEquals("nav_gpay_barcode", place())
+        assertTrue(TvRemote.until { activity.findViewById<ImageView>(R.id.imageQrCode).drawable is BitmapDrawable })
+        TvRemote.stub("/stub/confirm-payment", """{"trace_number":${args()!!.getString("traceNumber")}}""")
+        assertTrue(TvRemote.until(15_000) { place() == "nav_movie_player" })
+    }
+
     // J18 ----------------------------------------------------------------------------------------------------------
 
     /** A new account without any package: signed up through the OMS with the code the stand-in sent. */
