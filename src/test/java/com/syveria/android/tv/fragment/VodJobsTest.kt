@@ -37,9 +37,9 @@ class VodJobsTest {
     private fun place() = TvRemote.destination(activity)
 
     /** Starts the app, signs in as alice and opens the navigation rail's [item] (0 Search, 1 Home, 2 TV...). */
-    private fun open(item: Int) {
+    private fun open(item: Int, mobile: String = "0123456789", password: String = "alice-pass") {
         activity = TvRemote.launch()
-        keys("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK")
+        keys("text:$mobile", "DOWN", "text:$password", "DOWN", "OK")
         TvRemote.until { place() != "nav_loading" }
         keys("DOWN", "LEFT", "LEFT")  // a row's first item: the second LEFT opens the rail on Home
         repeat(item - 1) { keys("DOWN") }
@@ -154,6 +154,16 @@ class VodJobsTest {
         keys("OK")
         assertEquals("nav_movie_detail", place())
         assertTrue(TvRemote.texts().contains("Your subscription does not include this content."))
+    }
+
+    @Test
+    fun withoutAVodPackageAFreeShowIsBlockedInThePlayer() {
+        open(7, "0198765432", "bob-pass")  // bob has no VOD package
+        keys("OK")  // Ocean Lives, free
+        assertEquals("Ocean Lives", TvRemote.texts().first())
+        keys("OK")
+        assertEquals("nav_movie_player", place())
+        assertTrue(TvRemote.texts().contains("Subscription expired"))
     }
 
     @Test
