@@ -129,6 +129,28 @@ class AccountJobsTest {
     }
 
     @Test
+    fun j19SwitchProfileWithThePinAfterAWrongOne() {
+        signIn()
+        rail("Account")
+        moveTo("Kids", "RIGHT", "LEFT")
+        keys("OK")                                             // no PIN yet: create one, nothing switches
+        pin("a")
+        pin("a")
+        assertEquals(null, SharedManager.authContentProfile()?.id)
+        tv = TvRemote.launch()
+        TvRemote.until { place() == "nav_home_fragment" }
+        rail("Account")
+        moveTo("Kids", "RIGHT", "LEFT")
+        keys("OK")
+        pin("b")
+        assertTrue(shown("Incorrect PIN. Try again."))
+        assertEquals(null, SharedManager.authContentProfile()?.id)
+        pin("a")
+        assertEquals(12L, SharedManager.authContentProfile()?.id)
+        assertTrue(shown("Profile changed."))
+    }
+
+    @Test
     fun j19CreateProfileNeedsANameAndARating() {
         signIn()
         rail("Account")
@@ -173,6 +195,25 @@ class AccountJobsTest {
     }
 
     @Test
+    fun j20AdultContentNeedsThePin() {
+        signIn()
+        rail("18+ PIN")
+        assertEquals("home_settings_root_adult", place())
+        moveTo("Adult content")
+        keys("OK")                                             // Adult content: no PIN yet, create one
+        pin("a")
+        pin("a")
+        assertTrue(StoreKey.PREFS_ADULT_CONTENT.asBoolean())
+        keys("OK")                                             // off without the PIN
+        assertFalse(StoreKey.PREFS_ADULT_CONTENT.asBoolean())
+        keys("OK")
+        pin("b")
+        assertTrue(shown("Incorrect PIN. Try again."))
+        keys("BACK")
+        assertFalse(StoreKey.PREFS_ADULT_CONTENT.asBoolean())
+    }
+
+    @Test
     fun j20TestScreenPlaysATypedUrl() {
         build(testRelease = true)
         signIn()
@@ -193,6 +234,12 @@ class AccountJobsTest {
         keys("OK")
         assertTrue(StoreKey.PLAYER_TEST_HISTORY.asSetList().contains(url))
         assertFalse(shown("Play"))
+        keys("BACK", "BACK")
+        moveTo("Advance Settings")
+        keys("OK")
+        assertEquals("nav_settings_video", place())
+        keys("OK")
+        assertTrue(shown("List of available native decoders."))
     }
 
     // J21 ----------------------------------------------------------------------------------------------------------
