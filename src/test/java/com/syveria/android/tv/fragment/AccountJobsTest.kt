@@ -88,10 +88,10 @@ class AccountJobsTest {
     private fun texts(v: View): List<String> =
         if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
 
-    /** Four presses on the [key] ("a" or "b", side by side) of the PIN keypad, once the keypad has the focus. */
+    /** Four presses on the [key] ("1" or "2", side by side) of the PIN keypad, once the keypad has the focus. */
     private fun pin(key: String) {
-        TvRemote.until { Regex("\"[a-z0-9]\"").containsMatchIn(TvRemote.focused()) }
-        if ("\"$key\"" !in TvRemote.focused()) keys(if (key == "a") "LEFT" else "RIGHT")
+        TvRemote.until { Regex("\"[0-9]\"").containsMatchIn(TvRemote.focused()) }
+        if ("\"$key\"" !in TvRemote.focused()) keys(if (key == "1") "LEFT" else "RIGHT")
         keys("OK", "OK", "OK", "OK")
     }
 
@@ -134,18 +134,18 @@ class AccountJobsTest {
         rail("Account")
         moveTo("Kids", "RIGHT", "LEFT")
         keys("OK")                                             // no PIN yet: create one, nothing switches
-        pin("a")
-        pin("a")
+        pin("1")
+        pin("1")
         assertEquals(null, SharedManager.authContentProfile()?.id)
         tv = TvRemote.launch()
         TvRemote.until { place() == "nav_home_fragment" }
         rail("Account")
         moveTo("Kids", "RIGHT", "LEFT")
         keys("OK")
-        pin("b")
+        pin("2")
         assertTrue(shown("Incorrect PIN. Try again."))
         assertEquals(null, SharedManager.authContentProfile()?.id)
-        pin("a")
+        pin("1")
         assertEquals(12L, SharedManager.authContentProfile()?.id)
         assertTrue(shown("Profile changed."))
     }
@@ -201,13 +201,13 @@ class AccountJobsTest {
         assertEquals("home_settings_root_adult", place())
         moveTo("Adult content")
         keys("OK")                                             // Adult content: no PIN yet, create one
-        pin("a")
-        pin("a")
+        pin("1")
+        pin("1")
         assertTrue(StoreKey.PREFS_ADULT_CONTENT.asBoolean())
         keys("OK")                                             // off without the PIN
         assertFalse(StoreKey.PREFS_ADULT_CONTENT.asBoolean())
         keys("OK")
-        pin("b")
+        pin("2")
         assertTrue(shown("Incorrect PIN. Try again."))
         keys("BACK")
         assertFalse(StoreKey.PREFS_ADULT_CONTENT.asBoolean())
