@@ -125,7 +125,7 @@ class LiveJobsTest {
     // J10 ----------------------------------------------------------------------------------------------------------
 
     @Test
-    fun watchZapByArrowsAndNumbersKeepHistoryAndFavouritesThenBackLeaves() {
+    fun watchZapByArrowsNumbersAndMenuKeepHistoryAndFavouritesThenBackLeaves() {
         watch()
         assertEquals(1L, playing())
         assertFalse(stopped())
@@ -143,7 +143,11 @@ class LiveJobsTest {
         keys("BACK", "MENU")  // the info bar closes, the channel menu opens
         assertTrue(TvRemote.until { player().channelMenuView?.visibility == View.VISIBLE })
         assertTrue(TvRemote.texts().containsAll(listOf("All", "History", "Favorites", "Sports")))
-        repeat(3) { if (place() == "nav_channel_play") keys("BACK") }  // the info bar, the menu, the player
+        TvRemote.until { TvRemote.focused().contains("\"Sport Two\"") }  // the channel playing, in its category
+        keys("UP", "OK")
+        assertTrue(TvRemote.until { playing() == 3L })
+        assertEquals(View.GONE, player().channelMenuView!!.visibility)
+        repeat(3) { if (place() == "nav_channel_play") keys("BACK") }  // the info bar, then the player
         assertEquals("home_channels", place())
     }
 
