@@ -9,7 +9,8 @@
 Every answer is computed from data/*.json and the state kept here: accounts and passwords, tokens, devices and
 their limit, OTP codes (printed to the log), QR pairings, vouchers, favourites, resume positions, carts, wallet
 transactions, feedback, uploaded logs. Billing answers "Inactive" and payments stay pending until the test side
-says otherwise through /stub/... (reset, config, billing, confirm-payment, otp). MQTT goes out through mosquitto_pub.
+says otherwise through /stub/... (reset, config, billing, confirm-payment, otp); /stub/feedbacks lists the reports
+received. MQTT goes out through mosquitto_pub.
 Usage: server.py WORKDIR   (WORKDIR holds cert.pem/key.pem for TLS and receives uploads)
 """
 import hashlib, io, json, os, re, secrets, struct, subprocess, sys, threading, time, traceback, zipfile, zlib
@@ -96,6 +97,7 @@ class State:
         self.media_by_id = {m["id"]: m for m in self.vod["media"]}
         self.tokens, self.otps, self.pairings, self.carts, self.trans = {}, {}, {}, {}, {}
         self.device_favs, self.device_positions = {}, {}
+        self.feedbacks = []
         self.ids = iter(range(5000, 10 ** 9))
         self.guide = self.build_guide()
         log("state loaded:", len(self.users), "accounts,", len(self.channels), "channels,", len(self.guide), "programmes")
@@ -679,6 +681,7 @@ def feedback_submit(req):
     if reason not in {r["value"] for r in S.live["feedback_reasons"]}:
         raise invalid("Choose what is wrong.")
     log(f"feedback from {u['username']}: {b}")
+    S.feedbacks.append(dict(b, username=u["username"]))
     return {"status": True, "message": "Thank you, the report was sent."}
 
 
@@ -1071,10 +1074,11 @@ def recordings(req, cid):
         raise ApiError(404, "404", "No such channel.")
     if not S.channel_entitled(u, c["id"]):
         raise ApiError(402, "Subscription expired", "Catch-up needs the channel's package.", code=code_of("SUBSCRIPTION_EXPIRED"))
-    day = req.query.get("date") or time.strftime("%Y-%m-%d", time.gmtime())
+    day = req.query.get("date")  # without a date: the catch-up window, the last 24 hours
     out = []
     for p in S.guide:
-        if p["channel_id"] == c["id"] and p["stop"] <= time.time() and time.strftime("%Y-%m-%d", time.gmtime(p["start"])) == day:
+        if p["channel_id"] == c["id"] and p["stop"] <= time.time() and (time.strftime("%Y-%m-%d", time.gmtime(p["start"])) == day
+                                                                      if day else p["start"] >= time.time() - 86400):
             secs = p["stop"] - p["start"]
             out.append({"id": c["id"] * 10 ** 10 + p["start"], "channel_id": c["id"], "title": p["title"], "icon": p["icon"],
                         "rating": p["rating"], "category": p["category"], "duration": secs, "content": p["content"],
@@ -1245,6 +1249,11 @@ def set_billing(req):
         raise ApiError(404, "404", "No such account.")
     u["billing_status"] = req.body.get("status", "Active")
     return {"status": True}
+
+
+@route("oms", "GET", r"/stub/feedbacks")
+def sent_feedbacks(req):
+    return S.feedbacks
 
 
 @route("oms", "GET", r"/stub/otp")

@@ -53,7 +53,7 @@ class OmsCatchupManager {
         }
     }
 
-    /** The recorded programmes of a channel on one day (request "date" = yyyy-MM-dd, default today). */
+    /** The recorded programmes of a channel on one day (request "date" = yyyy-MM-dd; without it, the service's catch-up window). */
     fun recordings(channelId: String, request: Map<String, String>, onCall: Callback<List<EpgProgrammeRecording>>) {
         service?.recordings(channelId, request)?.enqueue(onCall)
     }

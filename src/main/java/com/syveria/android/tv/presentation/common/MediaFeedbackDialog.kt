@@ -45,6 +45,7 @@ class MediaFeedbackDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding?.textSubTitle?.text = metaData["title"]
         binding?.btnSubmit?.setOnClickListener { submit() }
+        binding?.recyclerView?.setFocusOutAllowed(false, true)  // DOWN from the last reason reaches the button
         OmsManager.feedbacks(object : Callback<List<NameValueModel>> {
             override fun onResponse(call: Call<List<NameValueModel>>, response: Response<List<NameValueModel>>) {
                 reasons = response.body() ?: emptyList()

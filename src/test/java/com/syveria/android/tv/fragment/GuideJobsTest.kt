@@ -1,0 +1,162 @@
+package com.syveria.android.tv.fragment
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import com.syveria.android.sdk.SharedManager
+import com.syveria.android.sdk.model.EpgChannelProgram
+import com.syveria.android.sdk.utils.StoreKey
+import com.syveria.android.tv.TvRemote
+import com.syveria.android.tv.receivers.AlarmReceiver
+import com.syveria.android.tv.utils.RemindersManager
+import java.io.File
+import java.util.Date
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J11 reminders, J13 problem report and player log export: from the
+ * TV's launcher, signed in as alice, playing Test News from the home rows, by remote keys.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class GuideJobsTest {
+
+    private lateinit var activity: Activity
+
+    @Before
+    fun resetStandIn() {
+        TvRemote.stub("/stub/reset")
+    }
+
+    /** Signs in, then plays the news row's first channel (Test News). */
+    private fun play() {
+        activity = TvRemote.launch()
+        keys("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK")
+        TvRemote.until { place() != "nav_loading" }
+        keys("DOWN", "DOWN", "OK")
+        assertTrue(TvRemote.until { player()?.currentChannel()?.id == 1L })
+    }
+
+    private fun keys(vararg steps: String) = steps.forEach(TvRemote::press)
+    private fun place() = TvRemote.destination(activity)
+    private fun player() = (activity as FragmentActivity).supportFragmentManager.primaryNavigationFragment
+        ?.childFragmentManager?.fragments?.firstOrNull() as? ChannelPlayFragment
+    private fun focusedView() = TvRemote.windows().last().findFocus()
+
+    /** Presses [key] until the focused view shows [text]. */
+    private fun moveTo(text: String, key: String = "DOWN") {
+        repeat(12) { if (focusedView()?.let { text in texts(it) } == true) return else keys(key) }
+        error("'$text' not reached; focus ${TvRemote.focused()}")
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
+
+    /** The channel bar's buttons (UP shows the bar, the next UP focuses them), then one of them. */
+    private fun channelBar(button: String) {
+        repeat(3) { if (focusedView()?.id != com.syveria.android.tv.R.id.btnChannelGuide) keys("UP") }
+        moveTo(button, "RIGHT")
+        keys("OK")
+    }
+
+    private val alarms get() = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    // J11 ----------------------------------------------------------------------------------------------------------
+
+    /** In the channel menu (OK), World Report's coming programmes; returns them. */
+    private fun worldReportProgrammes(): List<EpgChannelProgram> {
+        val coming = SharedManager.channelProgrammeGuide.filter { it.channelId == 2L && it.programmeStopAt > Date() }
+        keys("OK")
+        assertTrue(TvRemote.until { focusedView()?.let { "Test News" in texts(it) } == true })
+        keys("DOWN")
+        assertTrue(TvRemote.until { TvRemote.texts().containsAll(coming.take(3).map { it.title }) })
+        keys("RIGHT")
+        return coming
+    }
+
+    @Test
+    fun aReminderOnAComingProgrammeOffersItsChannelWhenDue() {
+        play()
+        val coming = worldReportProgrammes()
+        keys("OK")  // the programme on now: no reminder
+        assertEquals(0, RemindersManager.getReminders().size)
+        keys("DOWN", "OK")
+        assertEquals(listOf(coming[1].title), RemindersManager.getReminders().map { it.meta["title"] })
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(coming[1].programmeStartAt.time, alarm.triggerAtTime)
+        keys("BACK", "BACK")
+        assertEquals("nav_home_fragment", place())
+        AlarmReceiver().onReceive(activity, shadowOf(alarm.operation).savedIntent)  // the alarm goes off
+        TvRemote.idle()
+        assertTrue(TvRemote.texts().containsAll(listOf("Reminder", coming[1].title, "Play", "Dismiss")))
+        keys("OK")  // Play
+        assertTrue(TvRemote.until { player()?.currentChannel()?.id == 2L })
+    }
+
+    @Test
+    fun remindersScreenListsThemAndChoosingOneCancelsIt() {
+        play()
+        val coming = worldReportProgrammes()
+        keys("DOWN", "OK")
+        keys("BACK", "BACK", "BACK")  // the menu, the player, then the navigation rail
+        moveTo("Reminders")
+        keys("OK")
+        assertEquals("home_reminders", place())
+        assertTrue(TvRemote.texts().containsAll(listOf(coming[1].title, "World Report")))
+        moveTo(coming[1].title!!, "RIGHT")
+        keys("OK")
+        assertTrue(TvRemote.texts().containsAll(listOf("Reminder cancelled.", "You have no reminders.")))
+        assertEquals(0, RemindersManager.getReminders().size)
+        assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
+    // J12 ----------------------------------------------------------------------------------------------------------
+
+    // J13 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun aProblemReportIsRefusedWithoutAReasonAndSentWithOne() {
+        play()
+        channelBar("Report a problem")
+        assertTrue(TvRemote.until { TvRemote.texts().containsAll(listOf("No picture", "No sound", "Picture freezes")) })
+        moveTo("Confirm")
+        keys("OK")
+        assertTrue(TvRemote.until { "Choose what is wrong." in TvRemote.texts() })
+        moveTo("No sound", "UP")
+        keys("OK")
+        moveTo("Confirm")
+        keys("OK")
+        assertTrue(TvRemote.until { "Thank you, the report was sent." in TvRemote.texts() })
+        val sent = JSONArray(TvRemote.stubGet("/stub/feedbacks"))
+        assertEquals(1, sent.length())
+        assertEquals(listOf("no_audio", "1", "channel", "alice"),
+            listOf("value", "channel_id", "feedback_type", "username").map { sent.getJSONObject(0).getString(it) })
+    }
+
+    @Test
+    fun playerLogsAreExportedWhenLeavingTheChannel() {
+        val started = System.currentTimeMillis()
+        StoreKey.PLAYER_LOGGER_WINDOW.putBoolean(true)  // the player's log is on
+        play()
+        assertTrue(TvRemote.until { !player()!!.binding.videoView.logText().isNullOrEmpty() })
+        keys("BACK")
+        assertTrue(TvRemote.texts().containsAll(listOf("Export Logs", "Yes Export Logs")))
+        keys("OK")
+        assertTrue(TvRemote.until { place() == "nav_home_fragment" })
+        val uploads = File("target/server/uploads").listFiles()!!.filter { it.lastModified() >= started - 1000 }
+        assertEquals(1, uploads.count { it.name.startsWith("alice-") && it.name.endsWith("-CH-test_news.txt") && it.length() > 0 })
+    }
+}
