@@ -378,6 +378,8 @@ class ChannelGuideView constructor(
 
             // programs -> All programs for selected channel
             programs.forEach { program ->
+                // Programmes wholly outside the window get no cell (and move previousDate nowhere).
+                if (program.programmeStopAt.time <= getCurrentLocalStartDate() || program.programmeStartAt.time >= getCurrentLocalEndDate()) return@forEach
                 Timber.tag("Program")
                     .v("**** Channel: ${epgChannel.localizedName} has Program:: ${program.id} :${program.title} : ${program.programmeStartAt} : ${program.programmeStopAt}")
 

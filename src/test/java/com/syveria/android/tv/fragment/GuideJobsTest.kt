@@ -46,7 +46,8 @@ class GuideJobsTest {
         activity = TvRemote.launch()
         keys("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK")
         TvRemote.until { place() != "nav_loading" }
-        keys("DOWN", "DOWN", "OK")
+        TvRemote.downToChannels(activity)
+        keys("OK")
         assertTrue(TvRemote.until { player()?.currentChannel()?.id == 1L })
     }
 
