@@ -14,6 +14,7 @@ import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TvRemote
 import com.syveria.android.tv.receivers.AlarmReceiver
 import com.syveria.android.tv.utils.RemindersManager
+import com.syveria.android.tv.widget.ProgramGridCell
 import java.io.File
 import java.util.Date
 import org.json.JSONArray
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J11 reminders, J13 problem report and player log export: from the
+ * J11 programme guide and reminders, J13 problem report and player log export: from the
  * TV's launcher, signed in as alice, playing Test News from the home rows, by remote keys.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +57,8 @@ class GuideJobsTest {
     private fun player() = (activity as FragmentActivity).supportFragmentManager.primaryNavigationFragment
         ?.childFragmentManager?.fragments?.firstOrNull() as? ChannelPlayFragment
     private fun focusedView() = TvRemote.windows().last().findFocus()
+    private fun focusedProgramme() = generateSequence(focusedView() as View?) { it.parent as? View }
+        .firstNotNullOfOrNull { it as? ProgramGridCell }?.program
 
     /** Presses [key] until the focused view shows [text]. */
     private fun moveTo(text: String, key: String = "DOWN") {
@@ -76,6 +79,40 @@ class GuideJobsTest {
     private val alarms get() = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     // J11 ----------------------------------------------------------------------------------------------------------
+
+    private fun guide() = player()!!.channelGuideView!!
+    private fun guideChannels(): List<String> {
+        val names = SharedManager.safeChannels().map { it.localizedName }
+        return texts(guide().binding.channels).filter { it in names }
+    }
+    private fun openGuide(rows: Int) {
+        channelBar("Programme guide")
+        assertTrue(TvRemote.until { player()?.channelGuideView?.binding?.programRows?.childCount ?: 0 >= rows })
+    }
+
+    /**
+     * The guide asks for the focus on the playing channel's row before the row is attached. A TV lets a detached view
+     * take it (config_defaultInTouchMode is false there); Robolectric keeps the phone default, so the test gives the
+     * cell the focus that the guide asked for.
+     */
+    private fun guideFocus(channel: Long) {
+        if (focusedProgramme() != null) return
+        guide().binding.programRows.children.filterIsInstance<ViewGroup>().flatMap { it.children }
+            .firstOrNull { (it as? ProgramGridCell)?.program?.channelId == channel }?.requestFocus()
+        TvRemote.idle()
+    }
+
+    @Test
+    fun guideShowsTheChannelsProgrammesAndPlaysTheChosenOne() {
+        play()
+        openGuide(rows = 6)
+        assertEquals(listOf("Test News", "World Report", "Sport One", "Sport Two", "Family Channel", "Partner Stream"), guideChannels())
+        assertTrue(TvRemote.texts().containsAll(listOf("Global Review", "Matchday Live", "Cartoon Corner")))
+        guideFocus(1L)
+        assertTrue(focusedProgramme() in SharedManager.channelProgrammeGuide)  // the row starts with the programme on at its start
+        keys("DOWN", "OK")  // a programme of the next row: World Report
+        assertTrue(TvRemote.until { player()?.currentChannel()?.id == 2L })
+    }
 
     /** In the channel menu (OK), World Report's coming programmes; returns them. */
     private fun worldReportProgrammes(): List<EpgChannelProgram> {
@@ -123,8 +160,6 @@ class GuideJobsTest {
         assertEquals(0, RemindersManager.getReminders().size)
         assertEquals(0, alarms.scheduledAlarms.size)
     }
-
-    // J12 ----------------------------------------------------------------------------------------------------------
 
     // J13 ----------------------------------------------------------------------------------------------------------
 
