@@ -172,6 +172,18 @@ object TvRemote {
         else -> emptyList()
     }
 
+    /** Presses [key], then [back], until the focused view of the top window shows [text]. */
+    fun moveTo(text: String, key: String = "DOWN", back: String = "UP") {
+        for (k in List(18) { key } + List(36) { back }) {
+            if (windows().last().findFocus()?.let { text in allTexts(it) } == true) return
+            press(k)
+        }
+        error("'$text' not reached; focus ${focused()}")
+    }
+
+    private fun allTexts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allTexts(g.getChildAt(it)) } } ?: emptyList()
+
     /** The focused view of the top window: class, id name and text. */
     fun focused(): String {
         val v = windows().lastOrNull()?.findFocus() ?: return "(nothing)"

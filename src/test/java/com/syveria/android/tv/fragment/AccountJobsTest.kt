@@ -48,6 +48,7 @@ class AccountJobsTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
+    private fun moveTo(text: String, key: String = "DOWN", back: String = "UP") = TvRemote.moveTo(text, key, back)
     private fun keys(vararg steps: String) = steps.forEach { TvRemote.press(it) }
     private fun place() = TvRemote.destination(tv)
     private fun shown(text: String) = TvRemote.texts().contains(text)
@@ -71,22 +72,10 @@ class AccountJobsTest {
         keys("OK")
     }
 
-    /** Presses [key], then [back], until the focused view shows [text]. */
-    private fun moveTo(text: String, key: String = "DOWN", back: String = "UP") {
-        for (k in List(18) { key } + List(36) { back }) {
-            val focused = TvRemote.windows().last().findFocus()
-            if (focused != null && text in texts(focused)) return
-            TvRemote.press(k)
-        }
-        error("'$text' not reached; focus ${TvRemote.focused()}")
-    }
-
     private fun toField() {
         repeat(6) { if (TvRemote.windows().last().findFocus() !is android.widget.EditText) keys("UP") }
     }
 
-    private fun texts(v: View): List<String> =
-        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
 
     /** Four presses on the [key] ("1" or "2", side by side) of the PIN keypad, once the keypad has the focus. */
     private fun pin(key: String) {

@@ -52,20 +52,9 @@ class SignInJobsTest {
         SharedManager.local = LocalConfiguration(m, old.build, channelConfiguration = old.channelConfiguration, properties = old.properties)
     }
 
+    private fun moveTo(text: String, key: String = "DOWN", back: String = "UP") = TvRemote.moveTo(text, key, back)
     private fun keys(vararg steps: String) = steps.forEach { TvRemote.press(it) }
 
-    /** Presses [key], then [back], until the focused item shows [text]. */
-    private fun moveTo(text: String, key: String = "DOWN", back: String = "UP") {
-        for (k in List(18) { key } + List(36) { back }) {
-            val focused = TvRemote.windows().last().findFocus()
-            if (focused != null && text in texts(focused)) return
-            TvRemote.press(k)
-        }
-        error("'$text' not reached; focus ${TvRemote.focused()}")
-    }
-
-    private fun texts(v: View): List<String> =
-        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
 
     private fun at(activity: Activity) = TvRemote.destination(activity)
 
