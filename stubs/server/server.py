@@ -9,7 +9,7 @@
 Every answer is computed from data/*.json and the state kept here: accounts and passwords, tokens, devices and
 their limit, OTP codes (printed to the log), QR pairings, vouchers, favourites, resume positions, carts, wallet
 transactions, feedback, uploaded logs. Billing answers "Inactive" and payments stay pending until the test side
-says otherwise through /stub/... (reset, config, billing, confirm-payment, otp); /stub/feedbacks lists the reports
+says otherwise through /stub/... (reset, config, billing, package, confirm-payment, otp); /stub/feedbacks lists the reports
 received. MQTT goes out through mosquitto_pub.
 Usage: server.py WORKDIR   (WORKDIR holds cert.pem/key.pem for TLS and receives uploads)
 """
@@ -1248,6 +1248,18 @@ def set_billing(req):
     if u is None:
         raise ApiError(404, "404", "No such account.")
     u["billing_status"] = req.body.get("status", "Active")
+    return {"status": True}
+
+
+@route("oms", "POST", r"/stub/package")
+def set_package_end(req):
+    """An account's package now ends "days" from now (below zero: it has expired)."""
+    u = S.users.get(req.body.get("username"))
+    if u is None:
+        raise ApiError(404, "404", "No such account.")
+    for p in u["packages"]:
+        if p["code"] == req.body.get("code"):
+            p["end"] = time.time() + req.body.get("days", 0) * 86400
     return {"status": True}
 
 

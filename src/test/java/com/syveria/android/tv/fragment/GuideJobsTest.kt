@@ -8,8 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.C
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.model.EpgChannelProgram
+import com.syveria.android.sdk.player.exo.SecurePlayer
+import com.syveria.android.sdk.player.ui.SecureVideoView
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TvRemote
 import com.syveria.android.tv.receivers.AlarmReceiver
@@ -159,6 +162,41 @@ class GuideJobsTest {
         assertTrue(TvRemote.texts().containsAll(listOf("Reminder cancelled.", "You have no reminders.")))
         assertEquals(0, RemindersManager.getReminders().size)
         assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
+    // J10 audio tracks (the channel bar) ---------------------------------------------------------------------------
+
+    @Test
+    fun anAudioTrackChosenFromTheChannelBarIsSelectedInThePlayer() {
+        play()
+        val exo = { (player()!!.binding.videoView.engine() as SecurePlayer).exoPlayer!! }
+        assertTrue(TvRemote.until { exo().currentTracks.groups.any { it.type == C.TRACK_TYPE_AUDIO } })
+        channelBar("Audio")
+        assertTrue(TvRemote.until { "Audio tracks" in TvRemote.texts() && focusedView() != null })
+        keys("OK")
+        val chosen = exo().trackSelectionParameters.overrides.values.single()
+        assertEquals(C.TRACK_TYPE_AUDIO, chosen.type)
+        assertTrue("Audio tracks" !in TvRemote.texts())
+    }
+
+    // J12 ----------------------------------------------------------------------------------------------------------
+
+    @Test
+    fun aRecordingOfTheChannelPlaysInTheRecordingPlayer() {
+        play()
+        channelBar("Recordings")
+        assertTrue(TvRemote.until { focusedView()?.let { texts(it).any { t -> "  " in t } } == true })  // "HH:mm  title" rows
+        keys("DOWN")
+        val title = texts(focusedView()!!).single().substringAfter("  ")
+        keys("OK")
+        assertTrue(TvRemote.until { place() == "nav_recording_player" })
+        assertTrue(title in TvRemote.texts())
+        val video = generateSequence(listOf(TvRemote.windows().first())) { level -> level.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }
+            .flatten().filterIsInstance<SecureVideoView>().first()
+        val uri = (video.engine() as SecurePlayer).exoPlayer?.currentMediaItem?.localConfiguration?.uri.toString()
+        assertTrue(uri, uri.startsWith("http://media-server.example:8091/vod/rec1x"))
+        keys("BACK")
+        assertTrue(TvRemote.until { player()?.currentChannel()?.id == 1L })
     }
 
     // J13 ----------------------------------------------------------------------------------------------------------

@@ -1,6 +1,8 @@
 package com.syveria.android.tv.fragment
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -8,6 +10,7 @@ import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TvRemote
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -189,6 +193,28 @@ class LiveJobsTest {
         assertFalse(stopped())
         keys("3")
         assertTrue(TvRemote.until { shown("Subscription expired") })
+        assertTrue(stopped())
+    }
+
+    @Test
+    fun thePlaybackReCheckBlocksAChannelWhosePackageEndsWhileItPlays() {
+        watch()
+        keys("3")  // Sport One, in alice's sports pack
+        assertTrue(TvRemote.until { playing() == 3L && !stopped() })
+        TvRemote.stub("/stub/package", """{"username": "alice", "code": "SPORTS", "days": -1}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))  // the re-check's period
+        assertTrue(TvRemote.until { shown("Subscription expired") })
+        assertTrue(stopped())
+    }
+
+    @Test
+    fun aDeepLinkChannelOpensItsAppInsteadOfPlaying() {
+        watch()
+        keys("7")  // Partner Stream, watched in the partner's app
+        assertTrue(TvRemote.until { playing() == 7L })
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("intent://channel/7#Intent;scheme=partnerstream;package=com.example.partnerstream;end", started.dataString)
         assertTrue(stopped())
     }
 }

@@ -41,6 +41,13 @@ class RecordingDialogFragment : DialogFragment() {
         return binding?.root
     }
 
+    /** The window takes the size of the layout's root (a dialog's content view loses its layout parameters). */
+    override fun onStart() {
+        super.onStart()
+        val density = resources.displayMetrics.density
+        dialog?.window?.setLayout((560 * density).toInt(), (420 * density).toInt())
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val channel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
