@@ -128,9 +128,9 @@ class ChannelGuideView constructor(
 
         requestChannelFocusId?.let {
             val focusChannelIndex = channels.indexOfFirst { channel -> channel.id == it }
-            // A focus index of 0 yields -1 here, which the clamp below turns into page 0. A
-            // channel id that is not found gives index -1, and that also lands on page 0.
-            currentPage = findPageCount(focusChannelIndex, maxChannelsPerPage) - 1
+            // The page holding the channel (index 10 of pages of 10 is on the second page). A
+            // channel id that is not found gives index -1, and that lands on page 0.
+            currentPage = findPageCount(focusChannelIndex + 1, maxChannelsPerPage) - 1
         }
 
         if (currentPage < 0) {

@@ -117,6 +117,22 @@ class GuideJobsTest {
         assertTrue(TvRemote.until { player()?.currentChannel()?.id == 2L })
     }
 
+    @Test
+    fun theGuideOpensOnThePageOfThePlayingChannelAndPagesBack() {
+        play()
+        keys("4")  // Sport Two, the fourth channel
+        assertTrue(TvRemote.until { player()?.currentChannel()?.id == 4L })
+        openGuide(rows = 6)
+        guide().setMaxChannelForGuide(3)  // pages of three: the stand-in's six channels make two
+        keys("BACK")
+        openGuide(rows = 3)
+        assertEquals(listOf("Sport Two", "Family Channel", "Partner Stream"), guideChannels())
+        moveTo("Load channels 1 to 3", "UP")
+        keys("OK")
+        assertTrue(TvRemote.until { guideChannels() == listOf("Test News", "World Report", "Sport One") })
+        assertTrue("Page 1 of 2" in TvRemote.texts())
+    }
+
     /** In the channel menu (OK), World Report's coming programmes; returns them. */
     private fun worldReportProgrammes(): List<EpgChannelProgram> {
         val coming = SharedManager.channelProgrammeGuide.filter { it.channelId == 2L && it.programmeStopAt > Date() }
