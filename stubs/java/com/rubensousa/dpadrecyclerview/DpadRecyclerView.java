@@ -137,7 +137,9 @@ public class DpadRecyclerView extends RecyclerView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int kept = selected;
         super.onLayout(changed, l, t, r, b);
+        if (kept != NO_POSITION) selected = kept;  // RecyclerView's focus recovery after a layout keeps no selection
         dispatchSelection();
     }
 

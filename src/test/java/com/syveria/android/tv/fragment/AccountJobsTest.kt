@@ -188,7 +188,7 @@ class AccountJobsTest {
         signIn()
         rail("18+ PIN")
         assertEquals("home_settings_root_adult", place())
-        moveTo("Adult content")
+        assertTrue(TvRemote.until { "Adult content" in TvRemote.focused() })  // the page opens on its row
         keys("OK")                                             // Adult content: no PIN yet, create one
         pin("1")
         pin("1")

@@ -217,4 +217,17 @@ class LiveJobsTest {
         assertEquals("intent://channel/7#Intent;scheme=partnerstream;package=com.example.partnerstream;end", started.dataString)
         assertTrue(stopped())
     }
+
+    @Test
+    fun aPreRollAdPlaysBeforeTheChannelAndNotAgainWithinItsThreshold() {
+        signIn()
+        rail("TV")
+        keys("OK")
+        assertTrue(TvRemote.until(30_000) { StoreKey.PLAYER_ADS_SECONDS.asLong() > 0 && !stopped() })  // an ad, then the channel
+        val adEnded = StoreKey.PLAYER_ADS_SECONDS.asLong()
+        keys("2")
+        assertFalse(player().binding.videoView.isAdPlaying())
+        assertTrue(TvRemote.until { playing() == 2L && !stopped() })
+        assertEquals(adEnded, StoreKey.PLAYER_ADS_SECONDS.asLong())
+    }
 }
