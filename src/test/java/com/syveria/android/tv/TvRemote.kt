@@ -70,6 +70,12 @@ object TvRemote {
         return activity
     }
 
+    /** Starts the app and signs in on the login screen (mobile number and password); returns past the loading screen. */
+    fun signIn(mobile: String = "0123456789", password: String = "alice-pass"): Activity = launch().also { activity ->
+        listOf("text:$mobile", "DOWN", "text:$password", "DOWN", "OK").forEach(::press)
+        until { destination(activity) != "nav_loading" }
+    }
+
     /**
      * Runs the main looper until the app is quiet: nothing due on it, no HTTP call in flight (OkHttp names its
      * thread after the URL while it runs one) and no busy coroutine worker, for a few rounds in a row. The clock
@@ -181,7 +187,8 @@ object TvRemote {
         error("'$text' not reached; focus ${focused()}")
     }
 
-    private fun allTexts(v: View): List<String> =
+    /** Every text inside [v], shown or not. */
+    fun allTexts(v: View): List<String> =
         if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allTexts(g.getChildAt(it)) } } ?: emptyList()
 
     /** The focused view of the top window: class, id name and text. */

@@ -60,9 +60,7 @@ class AccountJobsTest {
     }
 
     private fun signIn() {
-        tv = TvRemote.launch()
-        keys("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK")
-        TvRemote.until { place() != "nav_loading" }
+        tv = TvRemote.signIn()
     }
 
     /** Opens the navigation rail from home and chooses [item]. */

@@ -5,7 +5,6 @@ import android.app.AlarmManager
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.C
@@ -47,9 +46,7 @@ class GuideJobsTest {
 
     /** Signs in, then plays the news row's first channel (Test News). */
     private fun play() {
-        activity = TvRemote.launch()
-        keys("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK")
-        TvRemote.until { place() != "nav_loading" }
+        activity = TvRemote.signIn()
         TvRemote.downToChannels(activity)
         keys("OK")
         assertTrue(TvRemote.until { player()?.currentChannel()?.id == 1L })
@@ -63,14 +60,8 @@ class GuideJobsTest {
     private fun focusedProgramme() = generateSequence(focusedView() as View?) { it.parent as? View }
         .firstNotNullOfOrNull { it as? ProgramGridCell }?.program
 
-    /** Presses [key] until the focused view shows [text]. */
-    private fun moveTo(text: String, key: String = "DOWN") {
-        repeat(12) { if (focusedView()?.let { text in texts(it) } == true) return else keys(key) }
-        error("'$text' not reached; focus ${TvRemote.focused()}")
-    }
-
-    private fun texts(v: View): List<String> =
-        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
+    private fun moveTo(text: String, key: String = "DOWN") = TvRemote.moveTo(text, key)
+    private fun texts(v: View) = TvRemote.allTexts(v)
 
     /** The channel bar's buttons (UP shows the bar, the next UP focuses them), then one of them. */
     private fun channelBar(button: String) {

@@ -37,9 +37,7 @@ class LiveJobsTest {
     }
 
     private fun signIn(mobile: String = "0123456789", password: String = "alice-pass") {
-        activity = TvRemote.launch()
-        keys("text:$mobile", "DOWN", "text:$password", "DOWN", "OK")
-        TvRemote.until { place() != "nav_loading" }
+        activity = TvRemote.signIn(mobile, password)
     }
 
     private fun keys(vararg steps: String) = steps.forEach(TvRemote::press)

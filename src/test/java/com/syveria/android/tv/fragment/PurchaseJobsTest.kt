@@ -2,12 +2,8 @@ package com.syveria.android.tv.fragment
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.core.view.children
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -61,19 +57,15 @@ class PurchaseJobsTest {
 
     /** Starts the app, signs in and waits for home and the broker connection (green dot). */
     private fun signIn(mobile: String = "0123456789", password: String = "alice-pass") {
-        activity = TvRemote.launch()
-        keys("text:$mobile", "DOWN", "text:$password", "DOWN", "OK")
+        activity = TvRemote.signIn(mobile, password)
         val dot = activity.findViewById<ImageView>(R.id.connectionIndicator)
         assertTrue(TvRemote.until(20_000) { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
     }
 
-    private fun texts(v: View): List<String> =
-        if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList()
-
     /** Presses [key], then [back], until the focused view shows [text]. */
     private fun moveTo(text: String, key: String, back: String) {
         for (k in List(6) { key } + List(12) { back }) {
-            if (TvRemote.windows().last().findFocus()?.let { f -> texts(f).any { text in it } } == true) return
+            if (TvRemote.windows().last().findFocus()?.let { f -> TvRemote.allTexts(f).any { text in it } } == true) return
             keys(k)
         }
         error("'$text' not reached; focus ${TvRemote.focused()}")

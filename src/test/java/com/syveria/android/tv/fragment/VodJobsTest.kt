@@ -38,9 +38,7 @@ class VodJobsTest {
 
     /** Starts the app, signs in as alice and opens the navigation rail's [item] (0 Search, 1 Home, 2 TV...). */
     private fun open(item: Int, mobile: String = "0123456789", password: String = "alice-pass") {
-        activity = TvRemote.launch()
-        keys("text:$mobile", "DOWN", "text:$password", "DOWN", "OK")
-        TvRemote.until { place() != "nav_loading" }
+        activity = TvRemote.signIn(mobile, password)
         keys("DOWN", "LEFT", "LEFT")  // a row's first item: the second LEFT opens the rail on Home
         repeat(item - 1) { keys("DOWN") }
         if (item == 0) keys("UP")

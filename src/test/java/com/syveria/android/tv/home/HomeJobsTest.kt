@@ -49,9 +49,7 @@ class HomeJobsTest {
 
     /** Starts the app and signs in on the login screen (mobile number and password). */
     private fun signIn(mobile: String = "0123456789", password: String = "alice-pass"): String? {
-        activity = TvRemote.launch()
-        listOf("text:$mobile", "DOWN", "text:$password", "DOWN", "OK").forEach(TvRemote::press)
-        TvRemote.until { place() != "nav_loading" }
+        activity = TvRemote.signIn(mobile, password)
         return place()
     }
 

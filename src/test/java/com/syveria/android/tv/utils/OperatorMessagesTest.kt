@@ -104,8 +104,7 @@ class OperatorMessagesTest {
     }
 
     /** Starts the app, signs in with alice's mobile number and waits for the broker connection (green dot). */
-    private fun signedIn() = TvRemote.launch().also { activity ->
-        listOf("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK").forEach(TvRemote::press)
+    private fun signedIn() = TvRemote.signIn().also { activity ->
         val indicator = activity.findViewById<ImageView>(R.id.connectionIndicator)
         assertTrue(TvRemote.until { indicator.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
     }

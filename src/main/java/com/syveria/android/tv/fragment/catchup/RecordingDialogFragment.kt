@@ -41,7 +41,7 @@ class RecordingDialogFragment : DialogFragment() {
         return binding?.root
     }
 
-    /** The window takes the size of the layout's root (a dialog's content view loses its layout parameters). */
+    /** The dialog's size, 560 by 420 dp (a dialog window wraps its content, which left the list no width). */
     override fun onStart() {
         super.onStart()
         val density = resources.displayMetrics.density

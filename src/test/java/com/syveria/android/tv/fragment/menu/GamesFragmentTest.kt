@@ -23,8 +23,7 @@ class GamesFragmentTest {
         val local = SharedManager.local
         SharedManager.local = LocalConfiguration(local.authSignInMethod, local.build, uiHomeMenuScreen = true,
             channelConfiguration = local.channelConfiguration, properties = local.properties)
-        val activity = TvRemote.launch()
-        listOf("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK").forEach(TvRemote::press)
+        val activity = TvRemote.signIn()
         assertEquals("nav_home_menu", TvRemote.destination(activity))
 
         listOf("RIGHT", "RIGHT", "RIGHT", "DOWN", "LEFT", "LEFT", "OK").forEach(TvRemote::press)

@@ -27,8 +27,8 @@ class SoccerFragmentTest {
 
     @Test
     fun fixturesByLeagueAndDayThenWatchAMatch() {
-        val activity = TvRemote.launch() as HomeActivity
-        (listOf("text:0123456789", "DOWN", "text:alice-pass", "DOWN", "OK", "BACK") + List(8) { "DOWN" } + "OK")
+        val activity = TvRemote.signIn() as HomeActivity
+        (listOf("BACK") + List(8) { "DOWN" } + "OK")
             .forEach(TvRemote::press)
         assertEquals("nav_home_football", TvRemote.destination(activity))
         val banners = feed("banners").getJSONArray("banners")
