@@ -210,13 +210,15 @@ def auth_response(u, token=None, message=None):
 
 
 def channel_json(c, user):
+    now = time.time()
+    on_air = next((programme_json(p) for p in S.guide if p["channel_id"] == c["id"] and p["start"] <= now < p["stop"]), None)
     return {"id": c["id"], "channel_number": c["channel_number"], "channel_name": c["channel_name"], "call_letters": c["call_letters"],
             "categories": c["categories"], "language": c["language"], "format": c["format"], "content_rating": c["content_rating"],
             "adult": c["adult"], "subscribed": S.channel_entitled(user, c["id"]), "channel_url": None, "broadcaster_id": 1,
             "logo_clipart": f"{S.media}/images/logo-{c['call_letters'].lower()}.png", "dark_logo_clipart": "",
             "provider": {"id": 1, "name": "Syveria stand-in", "app_key": "syveria-tv"}, "channel_name_tr": {"en": c["channel_name"]},
             "meta": {"drm_content_id": None, "drm_license_url": None, "deep_link_url": None,
-                     "min_video_quality": "SD", "max_video_quality": "FHD"}}
+                     "min_video_quality": "SD", "max_video_quality": "FHD"}, "currentProgram": on_air}
 
 
 def programme_json(p):
@@ -541,11 +543,11 @@ def messages_read(req):
 
 @route("oms", "GET", r"/api/v7/auth/account/qrcode")
 def account_qrcode(req):
-    """Pairing picture for the mobile app: a 25x25 pattern of the account's pairing code (not a scannable QR code)."""
+    """Pairing picture for the mobile app: the QR code (Debian's qrencode) of the account, the device and the time asked."""
     u, rec = req.session()
-    code = hashlib.sha256(f"{u['username']}:{rec['device']}:{req.query.get('time', '')}".encode()).digest()
-    bits = [(code[(i // 8) % 32] >> (i % 8)) & 1 for i in range(625)]
-    return Raw(png(250, 250, lambda x, y: (0, 0, 0) if bits[(y // 10) * 25 + x // 10] else (255, 255, 255)), "image/png")
+    text = f"syveria-pair:{u['username']}:{rec['device']}:{req.query.get('time', '')}"
+    qr = subprocess.run(["qrencode", "-t", "PNG", "-s", "5", "-o", "-", text], timeout=5, check=True, capture_output=True)
+    return Raw(qr.stdout, "image/png")
 
 
 @route("oms", "GET", r"/api/v7/auth/account/([^/]+)/devices")

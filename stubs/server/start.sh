@@ -9,7 +9,8 @@ HOSTS="tv-service.example media-server.example sports-feed.example admin.billing
 mkdir -p "$W"
 running() { [ -f "$W/$1.pid" ] && kill -0 "$(cat "$W/$1.pid")" 2>/dev/null; }
 
-command -v mosquitto >/dev/null || { apt-get update -q && apt-get install -y -q mosquitto mosquitto-clients; } >"$W/apt.log" 2>&1
+command -v mosquitto >/dev/null && command -v qrencode >/dev/null ||
+  { apt-get update -q && apt-get install -y -q mosquitto mosquitto-clients qrencode; } >"$W/apt.log" 2>&1
 
 # TLS certificate for the HTTPS host names, and a Java trust store holding it
 if [ ! -f "$W/truststore.p12" ]; then

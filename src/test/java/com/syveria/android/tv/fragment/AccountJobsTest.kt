@@ -5,12 +5,18 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.core.view.children
+import coil.drawable.CrossfadeDrawable
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
@@ -270,10 +276,18 @@ class AccountJobsTest {
         rail("Mobile app")
         assertEquals("nav_mobile_connect", place())
         val image = tv.findViewById<android.widget.ImageView>(com.syveria.android.tv.R.id.accountImageView)
-        assertTrue(TvRemote.until { image.drawable != null })
-        val first = image.drawable
+        // the picture on the screen is a QR code of the pairing text: account, device and the time asked
+        val code = { runCatching {
+            val qr = (((image.drawable as? CrossfadeDrawable)?.end ?: image.drawable) as BitmapDrawable).bitmap
+            val px = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px)))).text
+        }.getOrNull() }
+        assertTrue(TvRemote.until { code() != null })
+        val first = code()!!
+        assertTrue(first, first.startsWith("syveria-pair:alice:"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
-        assertTrue(TvRemote.until { image.drawable !== first })
+        assertTrue(TvRemote.until { code().let { it != null && it != first } })
+        assertEquals(first.substringBeforeLast(':'), code()!!.substringBeforeLast(':'))  // only the time is new
     }
 
     // J23 ----------------------------------------------------------------------------------------------------------

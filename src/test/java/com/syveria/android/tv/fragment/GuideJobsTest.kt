@@ -9,6 +9,7 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.C
 import com.syveria.android.sdk.SharedManager
+import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.model.EpgChannelProgram
 import com.syveria.android.sdk.player.exo.SecurePlayer
 import com.syveria.android.sdk.player.ui.SecureVideoView
@@ -44,12 +45,13 @@ class GuideJobsTest {
         TvRemote.stub("/stub/reset")
     }
 
-    /** Signs in, then plays the news row's first channel (Test News). */
-    private fun play() {
-        activity = TvRemote.signIn()
+    /** Signs in (unless [signedIn]), then plays the news row's first channel (Test News) from home. */
+    private fun play(signedIn: Boolean = false) {
+        if (!signedIn) activity = TvRemote.signIn()
         TvRemote.downToChannels(activity)
         keys("OK")
         assertTrue(TvRemote.until { player()?.currentChannel()?.id == 1L })
+        assertTrue(TvRemote.until(30_000) { !player()!!.binding.videoView.engine()!!.isPlayerStopped() })  // after the pre-roll ad
     }
 
     private fun keys(vararg steps: String) = steps.forEach(TvRemote::press)
@@ -204,6 +206,8 @@ class GuideJobsTest {
         assertTrue(uri, uri.startsWith("http://media-server.example:8091/vod/rec1x"))
         keys("BACK")
         assertTrue(TvRemote.until { player()?.currentChannel()?.id == 1L })
+        keys("RIGHT")  // the channel screen takes keys again: a zap
+        assertTrue(TvRemote.until { player()?.currentChannel()?.id == 2L })
     }
 
     // J13 ----------------------------------------------------------------------------------------------------------
@@ -230,10 +234,24 @@ class GuideJobsTest {
     @Test
     fun playerLogsAreExportedWhenLeavingTheChannel() {
         val started = System.currentTimeMillis()
-        StoreKey.PLAYER_LOGGER_WINDOW.putBoolean(true)  // the player's log is on
-        play()
-        assertTrue(TvRemote.until { !player()!!.binding.videoView.logText().isNullOrEmpty() })
+        val l = SharedManager.local  // a test build offers the advanced video settings
+        SharedManager.local = LocalConfiguration(l.authSignInMethod, l.build, isTestRelease = true,
+            channelConfiguration = l.channelConfiguration, properties = l.properties)
+        activity = TvRemote.signIn()
         keys("BACK")
+        moveTo("Settings")
+        keys("OK")
+        moveTo("Advance Settings")
+        keys("OK")
+        moveTo("Player log")
+        keys("OK")  // the player's log is on
+        assertTrue(StoreKey.PLAYER_LOGGER_WINDOW.asBoolean())
+        keys("BACK", "BACK")  // the settings, then the rail
+        moveTo("Home")
+        keys("OK")
+        play(signedIn = true)
+        assertTrue(TvRemote.until { !player()!!.binding.videoView.logText().isNullOrEmpty() })
+        repeat(2) { if ("Export Logs" !in TvRemote.texts()) keys("BACK") }  // the info bar, then the player
         assertTrue(TvRemote.texts().containsAll(listOf("Export Logs", "Yes Export Logs")))
         keys("OK")
         assertTrue(TvRemote.until { place() == "nav_home_fragment" })

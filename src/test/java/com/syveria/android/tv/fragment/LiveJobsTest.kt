@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.syveria.android.sdk.SharedManager
@@ -47,6 +48,9 @@ class LiveJobsTest {
     private fun player() = screen() as ChannelPlayFragment
     private fun playing() = player().currentChannel()?.id
     private fun shown(text: String) = TvRemote.texts().any { it.contains(text) }
+    /** The title of the programme on air on a channel, in the guide the app fetched from the stand-in. */
+    private fun onAir(id: Long) = SharedManager.channelProgrammeGuide.first {
+        it.channelId == id && it.programmeStartAt < java.util.Date() && it.programmeStopAt >= java.util.Date() }.title!!
 
     /** Signs in and opens the TV screen from the navigation rail, then the player on the [n]th channel of the first row. */
     private fun watch(n: Int = 0, mobile: String = "0123456789", password: String = "alice-pass") {
@@ -99,12 +103,11 @@ class LiveJobsTest {
         rail("TV")
         assertEquals("home_channels", place())
         assertTrue(TvRemote.texts().containsAll(listOf("News", "Sports")))
-        val now = { id: Long -> SharedManager.channelProgrammeGuide.first { it.channelId == id && it.programmeStartAt < java.util.Date() && it.programmeStopAt >= java.util.Date() }.title!! }
-        assertTrue(shown(now(1L)))
+        assertTrue(shown(onAir(1L)))
         val fragment = screen() as HomeChannelFragment
         assertFalse(fragment.binding!!.videoView.engine()!!.isPlayerStopped())
         keys("RIGHT")
-        assertTrue(shown(now(2L)))
+        assertTrue(shown(onAir(2L)))
         keys("OK")
         assertEquals("nav_channel_play", place())
         TvRemote.until { playing() == 2L }
@@ -139,6 +142,7 @@ class LiveJobsTest {
         assertTrue(TvRemote.until { playing() == 4L })
         assertEquals(listOf("4", "1", "2"), StoreKey.CHANNEL_HISTORY_LIST.asString().split(";").take(3))
         keys("UP", "UP")  // the info bar, then its buttons
+        assertEquals(onAir(4L), player().channelStatView!!.findViewById<TextView>(com.syveria.android.tv.R.id.channelProgramName).text)
         repeat(4) { keys("RIGHT") }  // Favorite
         keys("OK")
         assertEquals(setOf("4"), StoreKey.FAVORITE_CHANNELS.asSetList())
@@ -221,7 +225,9 @@ class LiveJobsTest {
         signIn()
         rail("TV")
         keys("OK")
-        assertTrue(TvRemote.until(30_000) { StoreKey.PLAYER_ADS_SECONDS.asLong() > 0 && !stopped() })  // an ad, then the channel
+        assertTrue(TvRemote.until(30_000) { place() == "nav_channel_play" && player().binding.videoView.isAdPlaying() })
+        assertTrue(stopped())  // the channel waits for the ad
+        assertTrue(TvRemote.until(30_000) { StoreKey.PLAYER_ADS_SECONDS.asLong() > 0 && !stopped() })
         val adEnded = StoreKey.PLAYER_ADS_SECONDS.asLong()
         keys("2")
         assertFalse(player().binding.videoView.isAdPlaying())

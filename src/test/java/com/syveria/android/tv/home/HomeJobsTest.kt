@@ -3,12 +3,19 @@ package com.syveria.android.tv.home
 import android.app.Activity
 import android.os.Looper
 import android.os.Process
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.card.MaterialCardView
 import androidx.navigation.NavController
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.HomeActivity
+import com.syveria.android.tv.R
 import com.syveria.android.tv.TvRemote
 import com.syveria.android.tv.fragment.HomeFragment
 import org.junit.Assert.assertEquals
@@ -65,6 +72,10 @@ class HomeJobsTest {
         assertEquals(toChannel, previewed()?.id)
     }
     private fun killed() = ShadowProcess.wasKilled(Process.myPid())
+    /** The navigation rail's titles, top first. */
+    private fun railTitles(): List<TextView> = generateSequence(listOf(activity.window.decorView)) { level ->
+        level.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }
+        .flatten().filter { it.id == R.id.menu_title }.map { it as TextView }.toList()
     private fun idle(hours: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hours))
         TvRemote.idle()
@@ -103,7 +114,11 @@ class HomeJobsTest {
             com.syveria.android.tv.R.id.btnThree, com.syveria.android.tv.R.id.btnFour).map { root.findViewById<android.view.View>(it) }
         // three IPTV launcher entries fill the first tiles; the phone-only one is left out
         assertEquals(listOf(true, true, true, false), tiles.map { it.hasOnClickListeners() })
-        keys("RIGHT", "OK")
+        keys("RIGHT")
+        val colour = { v: View -> (v as MaterialCardView).cardBackgroundColor.getColorForState(v.drawableState, 0) }
+        assertTrue(tiles[0].isFocused)
+        assertTrue(tiles.drop(1).all { colour(it) != colour(tiles[0]) })  // the focused tile stands out
+        keys("OK")
         assertEquals("market://details?id=com.example.videohub", shadowOf(activity).nextStartedActivity?.dataString)
     }
 
@@ -127,6 +142,22 @@ class HomeJobsTest {
         keys("BACK", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "OK")  // Sport: a channel category
         assertEquals("home_category_channels", place())
         assertEquals("2", nav().currentBackStackEntry?.arguments?.getString("channel_category_id"))
+    }
+
+    @Test
+    fun theOpenRailShowsReadableTitlesAndMarksOnlyTheScreenShown() {
+        signIn()
+        keys("BACK")  // the rail opens on Home
+        val titles = railTitles()
+        val focused = titles.single { (it.parent as View).isFocused }
+        assertEquals("Home", focused.text)
+        assertTrue(titles.all { it.isShown && Color.alpha(it.currentTextColor) == 255 })
+        assertTrue((titles - focused).all { it.currentTextColor != focused.currentTextColor })
+        TvRemote.moveTo("Movies")  // the movies dashboard, not the VOD home
+        keys("OK")
+        assertEquals("home_movie_dashboard", place())
+        val marked = railTitles().filter { (it.parent as View).findViewById<View>(R.id.menu_indicator).isShown }
+        assertEquals(listOf("Movies"), marked.map { it.text.toString() })
     }
 
     @Test
@@ -155,7 +186,10 @@ class HomeJobsTest {
         keys("BACK", "DOWN")  // focus rests on TV
         assertEquals("home_channels", place())
         assertTrue(nav().currentBackStackEntry!!.arguments!!.getBoolean("NAVIGATION_HOT_RELOAD"))
-        repeat(15) { keys("DOWN") }  // down to Exit
+        val opened = mutableListOf<String?>()
+        repeat(15) { keys("DOWN"); opened += place() }  // down to Exit
+        assertTrue(opened.toString(), opened.containsAll(listOf("home_casts", "home_settings_root")))  // past the people page
+        assertEquals("Exit", railTitles().single { (it.parent as View).isFocused }.text)
         assertFalse(killed())
     }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * J25 from the start: operator messages published to the stand-in's mosquitto reach the signed-in app.
@@ -71,6 +73,20 @@ class OperatorMessagesTest {
         assertTrue(TvRemote.until { "Signed out by the operator" in TvRemote.texts() })
         assertEquals("nav_login", TvRemote.destination(activity))
         assertFalse(StoreKey.AUTH_ACCESS_TOKEN.exists())
+        close(activity)
+    }
+
+    @Test
+    fun aScrollingMessageRunsItsTextAcrossTheScreen() {
+        // Frames come with the clock, as on the TV: Robolectric's default Choreographer runs an animation to its end at once
+        ShadowChoreographer.setPaused(true)
+        val activity = signedIn()
+        publish("""{"TYPE":"MQTT_CHANNEL_OSD","DATA":{"type":"scroll","message":"Storm warning tonight","repeat":1}}""")
+        assertTrue(TvRemote.until { "Storm warning tonight" in TvRemote.texts() })
+        val ticker = activity.findViewById<ViewGroup>(R.id.news_ticket_view)
+        val start = ticker.getChildAt(0).translationX
+        TvRemote.until(3_000) { false }
+        assertTrue(ticker.getChildAt(0).translationX < start)  // it moves to the left
         close(activity)
     }
 

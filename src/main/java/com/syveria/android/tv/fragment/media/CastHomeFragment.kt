@@ -32,6 +32,7 @@ class CastHomeFragment : BaseFragment() {
     override fun hasNavigationBar(): Boolean = true
 
     override fun fragmentFocusRedirect() {
+        arguments?.remove("NAVIGATION_HOT_RELOAD")
         binding?.recyclerView?.requestFocus()
     }
 
@@ -57,7 +58,8 @@ class CastHomeFragment : BaseFragment() {
                 animateFocusChanges = SharedManager.cache.animationEnable,
                 focusOutListener = this
             )).apply { replaceList(rows) }
-            binding?.recyclerView?.requestFocus()
+            // Under hot reload the navigation rail keeps the focus (fragmentFocusRedirect takes it).
+            if (arguments?.containsKey("NAVIGATION_HOT_RELOAD") != true) binding?.recyclerView?.requestFocus()
         }
     }
 

@@ -53,6 +53,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener {
     override fun hasNavigationBar(): Boolean = true
 
     override fun fragmentFocusRedirect() {
+        arguments?.remove("NAVIGATION_HOT_RELOAD")
         binding?.toolbarRecyclerView?.requestFocus()
     }
 
@@ -122,7 +123,8 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener {
                 binding?.recyclerView?.adapter = gridAdapter
             }
         }
-        binding?.toolbarRecyclerView?.requestFocus()
+        // Under hot reload the navigation rail keeps the focus (fragmentFocusRedirect takes it).
+        if (arguments?.containsKey("NAVIGATION_HOT_RELOAD") != true) binding?.toolbarRecyclerView?.requestFocus()
     }
 
     override fun onMovieClick(media: MediaDataModel) {

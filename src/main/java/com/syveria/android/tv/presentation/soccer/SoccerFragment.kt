@@ -48,6 +48,7 @@ class SoccerFragment : BaseFragment() {
     }
 
     override fun fragmentFocusRedirect() {
+        arguments?.remove("NAVIGATION_HOT_RELOAD")
         binding?.categoryRecyclerView?.requestFocus()
     }
 
@@ -109,7 +110,8 @@ class SoccerFragment : BaseFragment() {
                 return false
             }
         })
-        binding?.categoryRecyclerView?.requestFocus()
+        // Under hot reload the navigation rail keeps the focus (fragmentFocusRedirect takes it).
+        if (arguments?.containsKey("NAVIGATION_HOT_RELOAD") != true) binding?.categoryRecyclerView?.requestFocus()
     }
 
     private fun loadBanners() {
