@@ -82,11 +82,12 @@ class OperatorMessagesTest {
         ShadowChoreographer.setPaused(true)
         val activity = signedIn()
         publish("""{"TYPE":"MQTT_CHANNEL_OSD","DATA":{"type":"scroll","message":"Storm warning tonight","repeat":1}}""")
-        assertTrue(TvRemote.until { "Storm warning tonight" in TvRemote.texts() })
         val ticker = activity.findViewById<ViewGroup>(R.id.news_ticket_view)
-        val start = ticker.getChildAt(0).translationX
-        TvRemote.until(3_000) { false }
-        assertTrue(ticker.getChildAt(0).translationX < start)  // it moves to the left
+        val at = { ticker.getChildAt(0)?.translationX ?: Float.MAX_VALUE }
+        // laid out at the right edge, then moving to the left
+        assertTrue(TvRemote.until { "Storm warning tonight" in TvRemote.texts() && at() in 1f..Float.MAX_VALUE / 2 })
+        val start = at()
+        assertTrue(TvRemote.until { at() < start })
         close(activity)
     }
 
