@@ -180,6 +180,8 @@ class SignInJobsTest {
         val tv = TvRemote.launch()
         login("0123456789", "alice-pass")
         waitFor(tv, home)
+        val dot = tv.findViewById<ImageView>(R.id.connectionIndicator)  // the broker connection the logout comes by
+        assertTrue(TvRemote.until(20_000) { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
         val phone = otherDevice("alice", "alice-pass", "alice-phone")
         val me = JSONArray(api("/api/v7/auth/account/alice/devices", token = phone)).let { list ->
             (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("uuid") == StoreKey.SYVERIA_DEVICE_ID.asString() }
