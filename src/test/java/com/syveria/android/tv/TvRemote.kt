@@ -12,11 +12,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.syveria.android.tv.fragment.HomeFragment
 import java.io.File
 import java.net.HttpURLConnection
@@ -185,6 +191,22 @@ object TvRemote {
             press(k)
         }
         error("'$text' not reached; focus ${focused()}")
+    }
+
+    /** [root] and every view inside it, level by level. */
+    fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { level ->
+        level.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }.flatten()
+
+    /** Waits for the MQTT broker connection: the green dot of the activity's connection indicator. */
+    fun brokerConnected(activity: Activity): Boolean {
+        val dot = activity.findViewById<ImageView>(R.id.connectionIndicator)
+        return until(20_000) { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot }
+    }
+
+    /** The text of the QR code drawn in [bitmap], read with ZXing. */
+    fun qrText(bitmap: Bitmap): String {
+        val px = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, px)))).text
     }
 
     /** Every text inside [v], shown or not. */

@@ -13,10 +13,6 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.core.view.children
 import coil.drawable.CrossfadeDrawable
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
@@ -278,9 +274,7 @@ class AccountJobsTest {
         val image = tv.findViewById<android.widget.ImageView>(com.syveria.android.tv.R.id.accountImageView)
         // the picture on the screen is a QR code of the pairing text: account, device and the time asked
         val code = { runCatching {
-            val qr = (((image.drawable as? CrossfadeDrawable)?.end ?: image.drawable) as BitmapDrawable).bitmap
-            val px = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px)))).text
+            TvRemote.qrText((((image.drawable as? CrossfadeDrawable)?.end ?: image.drawable) as BitmapDrawable).bitmap)
         }.getOrNull() }
         assertTrue(TvRemote.until { code() != null })
         val first = code()!!

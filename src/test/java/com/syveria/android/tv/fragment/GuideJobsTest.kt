@@ -200,8 +200,7 @@ class GuideJobsTest {
         keys("OK")
         assertTrue(TvRemote.until { place() == "nav_recording_player" })
         assertTrue(title in TvRemote.texts())
-        val video = generateSequence(listOf(TvRemote.windows().first())) { level -> level.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }
-            .flatten().filterIsInstance<SecureVideoView>().first()
+        val video = TvRemote.views(TvRemote.windows().first()).filterIsInstance<SecureVideoView>().first()
         val uri = (video.engine() as SecurePlayer).exoPlayer?.currentMediaItem?.localConfiguration?.uri.toString()
         assertTrue(uri, uri.startsWith("http://media-server.example:8091/vod/rec1x"))
         keys("BACK")

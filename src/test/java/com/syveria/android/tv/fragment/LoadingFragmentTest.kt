@@ -1,10 +1,8 @@
 package com.syveria.android.tv.fragment
 
-import android.widget.ImageView
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
-import com.syveria.android.tv.R
 import com.syveria.android.tv.TvRemote
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J1, the start (LoadingFragment) from the TV's launcher against the stand-ins: each way out of it. */
@@ -61,8 +58,7 @@ class LoadingFragmentTest {
         val home = TvRemote.launch()
         assertEquals("nav_home_fragment", TvRemote.destination(home))
         assertEquals("alice", SharedManager.authAccount()?.username)
-        val dot = home.findViewById<ImageView>(R.id.connectionIndicator)
-        assertTrue(TvRemote.until { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
+        assertTrue(TvRemote.brokerConnected(home))
     }
 
     @Test

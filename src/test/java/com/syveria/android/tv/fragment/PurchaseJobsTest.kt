@@ -5,10 +5,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.test.platform.app.InstrumentationRegistry
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.network.OmsManager
@@ -58,8 +54,7 @@ class PurchaseJobsTest {
     /** Starts the app, signs in and waits for home and the broker connection (green dot). */
     private fun signIn(mobile: String = "0123456789", password: String = "alice-pass") {
         activity = TvRemote.signIn(mobile, password)
-        val dot = activity.findViewById<ImageView>(R.id.connectionIndicator)
-        assertTrue(TvRemote.until(20_000) { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
+        assertTrue(TvRemote.brokerConnected(activity))
     }
 
     /** Presses [key], then [back], until the focused view shows [text]. */
@@ -107,8 +102,7 @@ class PurchaseJobsTest {
         })
         assertTrue(TvRemote.until { issued != null })
         val qr = (qrView.drawable as BitmapDrawable).bitmap
-        val px = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        assertEquals(issued, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px)))).text)
+        assertEquals(issued, TvRemote.qrText(qr))
 
         // Unpaid: the screen keeps waiting.
         TvRemote.until(3_000) { false }

@@ -8,10 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.AppLoginMethod
 import com.syveria.android.sdk.configuration.LocalConfiguration
@@ -122,8 +118,7 @@ class SignInJobsTest {
         assertEquals("nav_welcome", at(tv))
         // The mobile app, signed in as alice, scans the QR code and confirms it.
         val qr = (tv.findViewById<ImageView>(R.id.imageQrCode).drawable as BitmapDrawable).bitmap
-        val px = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        val token = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px)))).text
+        val token = TvRemote.qrText(qr)
         api("/api/v7/auth/login-qrcode/$token/confirm", "{}", otherDevice("alice", "alice-pass", "alice-phone"))
         waitFor(tv, home)
         assertEquals("alice", SharedManager.authAccount()?.username)
@@ -180,8 +175,7 @@ class SignInJobsTest {
         val tv = TvRemote.launch()
         login("0123456789", "alice-pass")
         waitFor(tv, home)
-        val dot = tv.findViewById<ImageView>(R.id.connectionIndicator)  // the broker connection the logout comes by
-        assertTrue(TvRemote.until(20_000) { dot.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
+        assertTrue(TvRemote.brokerConnected(tv))  // the logout comes by the broker
         val phone = otherDevice("alice", "alice-pass", "alice-phone")
         val me = JSONArray(api("/api/v7/auth/account/alice/devices", token = phone)).let { list ->
             (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("uuid") == StoreKey.SYVERIA_DEVICE_ID.asString() }

@@ -5,9 +5,7 @@ import android.os.Looper
 import android.os.Process
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.card.MaterialCardView
 import androidx.navigation.NavController
@@ -73,9 +71,8 @@ class HomeJobsTest {
     }
     private fun killed() = ShadowProcess.wasKilled(Process.myPid())
     /** The navigation rail's titles, top first. */
-    private fun railTitles(): List<TextView> = generateSequence(listOf(activity.window.decorView)) { level ->
-        level.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }
-        .flatten().filter { it.id == R.id.menu_title }.map { it as TextView }.toList()
+    private fun railTitles(): List<TextView> =
+        TvRemote.views(activity.window.decorView).filter { it.id == R.id.menu_title }.map { it as TextView }.toList()
     private fun idle(hours: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hours))
         TvRemote.idle()

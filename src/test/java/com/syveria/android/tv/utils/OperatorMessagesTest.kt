@@ -122,8 +122,7 @@ class OperatorMessagesTest {
 
     /** Starts the app, signs in with alice's mobile number and waits for the broker connection (green dot). */
     private fun signedIn() = TvRemote.signIn().also { activity ->
-        val indicator = activity.findViewById<ImageView>(R.id.connectionIndicator)
-        assertTrue(TvRemote.until { indicator.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.green_dot })
+        assertTrue(TvRemote.brokerConnected(activity))
     }
 
     /** Ends the activity as the system does (its MQTT receiver goes with it). */
