@@ -28,12 +28,12 @@ class GamesFragmentTest {
 
         listOf("RIGHT", "RIGHT", "RIGHT", "DOWN", "LEFT", "LEFT", "OK").forEach(TvRemote::press)
         assertEquals("nav_games", TvRemote.destination(activity))
-        assertTrue(TvRemote.texts().containsAll(listOf("Smart Switch", "Door Camera")))
+        assertTrue(TvRemote.until { TvRemote.texts().containsAll(listOf("Smart Switch", "Door Camera")) })  // the app list comes from the store
         assertFalse("Puzzle Hour" in TvRemote.texts())
 
         listOf("BACK", "RIGHT", "RIGHT", "RIGHT", "DOWN", "LEFT", "LEFT", "LEFT", "OK").forEach(TvRemote::press)
         assertEquals("nav_games", TvRemote.destination(activity))
-        assertTrue(TvRemote.texts().containsAll(listOf("Puzzle Hour", "Kart Race")))
+        assertTrue(TvRemote.until { TvRemote.texts().containsAll(listOf("Puzzle Hour", "Kart Race")) })  // the app list comes from the store
         assertFalse("Smart Switch" in TvRemote.texts())
         TvRemote.press("OK")
         assertEquals("nav_app_store_detail", TvRemote.destination(activity))
