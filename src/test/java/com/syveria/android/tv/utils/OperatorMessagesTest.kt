@@ -88,6 +88,9 @@ class OperatorMessagesTest {
         assertTrue(TvRemote.until { "Storm warning tonight" in TvRemote.texts() && at() in 1f..Float.MAX_VALUE / 2 })
         val start = at()
         assertTrue(TvRemote.until { at() < start })
+        // whole letters: the text's line with its padding fits inside the strip
+        val line = ticker.getChildAt(0) as TextView
+        assertTrue(line.totalPaddingTop + line.layout.height + line.totalPaddingBottom <= ticker.height)
         close(activity)
     }
 
