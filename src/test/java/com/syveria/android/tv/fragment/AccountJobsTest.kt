@@ -7,11 +7,8 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import androidx.core.view.children
 import coil.drawable.CrossfadeDrawable
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration

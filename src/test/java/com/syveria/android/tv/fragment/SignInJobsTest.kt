@@ -3,11 +3,7 @@ package com.syveria.android.tv.fragment
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.core.view.children
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.AppLoginMethod
 import com.syveria.android.sdk.configuration.LocalConfiguration

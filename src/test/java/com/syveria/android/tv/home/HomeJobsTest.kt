@@ -1,14 +1,14 @@
 package com.syveria.android.tv.home
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import android.os.Process
-import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.card.MaterialCardView
 import androidx.navigation.NavController
+import com.google.android.material.card.MaterialCardView
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
