@@ -260,6 +260,7 @@ class MediaViewModel(
         // before any list request has been made there is nothing to refilter, so only the merged
         // filter is stored.
         val request = request.value ?: return
+        _page.value = 1 // reset page for loadMore
         fetchMediaAll(withFilters(request)) {} // make request instantly
     }
 
@@ -534,6 +535,8 @@ class MediaViewModel(
                     _error.value = response.errorBody()
                         ?.string()
                         ?.toApiError(response.code())
+                    // update UI
+                    _state.value = ModelState.ERROR
                 }
             }
             override fun onFailure(call: Call<MediaCastModel>, t: Throwable) {
@@ -555,16 +558,17 @@ class MediaViewModel(
         // while loading, or once the last page has arrived, further scroll events are ignored.
         // This keeps one page request in flight at a time.
         if (isLoaded.value == true || state.value == ModelState.LOADING) return // prevent from being spammed
-        _state.value = ModelState.LOADING
         // add page increment
         val current = (request.value ?: return).toMutableMap()
+        _state.value = ModelState.LOADING
         // e.g. page 1 becomes 2 and the saved request is resent with "page" = "2"; the other keys
         // are unchanged.
         _page.value = (page.value ?: 0) + 1
         current["page"] = page.value!!.toString()
         // fetch with loadMore function and update the state
         fetchMediaAll(current) {
-            _state.value = ModelState.RESULTS
+            _state.value = it
+            if (it == ModelState.ERROR) _page.value = (page.value ?: 1) - 1
         }
     }
 
@@ -645,6 +649,8 @@ class MediaViewModel(
                     _state.value = ModelState.RESULTS
                 }
                 else {
+                    // update UI
+                    _state.value = ModelState.ERROR
                     // store the error
                     _error.value = response.errorBody()
                         ?.string()
