@@ -66,13 +66,16 @@ class SearchViewModel : ViewModel() {
         // Channels first, then the guide, then (if available) VOD movies
         searchChannels { channels ->
             searchChannelGuide { programs ->
+                if (_searchText.value != search) return@searchChannelGuide
                 if (SharedManager.hasVodService()) {
                     // Results are published once, only after every source has answered. A null
                     // channel or movie list is published as an empty list.
                     searchMovies { movies ->
-                        _data.value = SearchDataModel(channels = channels ?: emptyList(),
-                            mediaList = movies ?: emptyList(),
-                            programGuide = programs)
+                        if (_searchText.value == search) {
+                            _data.value = SearchDataModel(channels = channels ?: emptyList(),
+                                mediaList = movies ?: emptyList(),
+                                programGuide = programs)
+                        }
                     }
                 } else {
                     _data.value = SearchDataModel(channels = channels ?: emptyList(),
