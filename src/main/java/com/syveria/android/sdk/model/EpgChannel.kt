@@ -88,9 +88,9 @@ class EpgChannel(
         @Transient override val diffId = id.toString()
 
         fun channelIcon(dark: Boolean = true): String? {
-            // iconDark wins whenever it is non-empty; otherwise icon is used even if it is empty.
-            // When both are null the result is null.
-            val iconUrl = if (!iconDark.isNullOrEmpty()) {
+            // With dark requested, iconDark wins whenever it is non-empty; otherwise icon is used
+            // even if it is empty. When both are null the result is null.
+            val iconUrl = if (dark && !iconDark.isNullOrEmpty()) {
                 iconDark
             } else {
                 icon
