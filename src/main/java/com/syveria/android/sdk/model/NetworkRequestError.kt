@@ -3,6 +3,7 @@ package com.syveria.android.sdk.model
 import android.graphics.drawable.Drawable
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.squareup.moshi.Json
@@ -117,6 +118,9 @@ fun String.toApiError(responseCode: Int? = 200) : NetworkRequestError?{
             return result
         }
     }catch (ex : JSONException){
+        ex.printStackTrace()
+        return null
+    }catch (ex : JsonSyntaxException){
         ex.printStackTrace()
         return null
     }
