@@ -25,6 +25,11 @@ class LocalMQTTService {
 
     fun connect(context: Context, clientID: String, topic: String) {
         Timber.tag("MQTT ClientID").v(clientID)
+        try {
+            destroy()
+        } catch (e: MqttException) {
+            e.printStackTrace()
+        }
         mqttClient = MqttAndroidClient(context, "tcp://192.168.0.108:1883", clientID)
         mqttClient?.setCallback(MqttCallbackHandler())
 
