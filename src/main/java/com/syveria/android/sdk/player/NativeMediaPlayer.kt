@@ -152,6 +152,8 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
 
     override fun destroy() {
         try{
+            mediaFailedQueue?.cancel()
+            mediaItem = null
             // The callback is removed first so a later surfaceCreated cannot attach a display to a
             // released player.
             surfaceView?.holder?.removeCallback(surfaceCallback)
@@ -214,10 +216,10 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
         // trackId is the index in the full trackInfo list, which selectTrack expects; the title
         // counts only video tracks. With [video, audio, video], the second video is "Track 2" with
         // id "2".
-        return mediaPlayer?.trackInfo?.filter { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO }
-            ?.mapIndexed { index, track ->
+        return mediaPlayer?.trackInfo?.withIndex()?.filter { it.value.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO }
+            ?.mapIndexed { index, (fullIndex, track) ->
                 PlayerEngineTrack(
-                    trackId = (mediaPlayer?.trackInfo?.indexOf(track) ?: -1).toString(),
+                    trackId = fullIndex.toString(),
                     name = "Track ${index+1}",
                     track = track,
                 )
@@ -249,10 +251,10 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
 
     override fun subtitleTracks(): List<PlayerEngineTrack>{
 
-        return mediaPlayer?.trackInfo?.filter { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE }
-            ?.mapIndexed { index, track ->
+        return mediaPlayer?.trackInfo?.withIndex()?.filter { it.value.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE }
+            ?.map { (fullIndex, track) ->
                 PlayerEngineTrack(
-                    trackId = (mediaPlayer?.trackInfo?.indexOf(track) ?: -1).toString(),
+                    trackId = fullIndex.toString(),
                     name = track.language,
                     track = track
                 )
@@ -294,7 +296,7 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
      */
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         Timber.tag(tag).v("Prepare Error MediaPlayer, Code ==> $what and extra: $extra")
-        when (what) {
+        when (if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) extra else what) {
             -1004 -> {
                 Timber.tag(tag).v("MediaPlayer Error ==> MediaPlayer.MEDIA_ERROR_IO")
                 restart()
