@@ -205,13 +205,13 @@ class ExoHelper {
     }
 
     /**
-     * unit is 1024 when si is true, 1000 otherwise. Values below unit, including zero and
-     * negatives, are returned as "<n> KB". For example 1536 with si true gives exp 1, 1536 / 1024
-     * = 1.5, and "1.5 kB". With si false it gives "1.5 KiB".
+     * unit is 1000 when si is true, 1024 otherwise. Values below unit, including zero and
+     * negatives, are returned as "<n> B", or "<n> b" for bits. For example 1536 with si false gives
+     * exp 1, 1536 / 1024 = 1.5, and "1.5 KiB". With si true it gives "1.5 kB".
      */
     fun humanReadableByteCount(bytes: Long, si: Boolean, isBits: Boolean): String {
-        val unit = if (si) 1024 else 1000
-        if (bytes < unit) return "$bytes KB"
+        val unit = if (si) 1000 else 1024
+        if (bytes < unit) return if (isBits) "$bytes b" else "$bytes B"
         val exp = (ln(bytes.toDouble()) / ln(unit.toDouble())).toInt()
         // bytes >= unit here, so exp is at least 1. Even Long.MAX_VALUE gives exp 6, so exp - 1
         // stays within the six prefix letters.
@@ -315,9 +315,10 @@ class ExoHelper {
         val latencyToUse = latency ?: SharedManager.playerLatency()
 
         // if turbo mode just return the load control
-        if(StoreKey.PLAYER_TURBO_SPEED.asBoolean()) {
-           // The stored turbo flag overrides every latency. It buffers 2–6 s, starts after 0.75 s,
-           // and restarts after 1 s once a rebuffer ends. The size target can stop loading early.
+        if(turbo || StoreKey.PLAYER_TURBO_SPEED.asBoolean()) {
+           // The turbo argument or the stored turbo flag overrides every latency. It buffers 2–6 s,
+           // starts after 0.75 s, and restarts after 1 s once a rebuffer ends. The size target can
+           // stop loading early.
            return DefaultLoadControl.Builder()
                .setBufferDurationsMs(
                    // minimumLoadBufferMs
