@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.MimeTypes
@@ -145,7 +146,7 @@ class AdPlayerView constructor(context: Context, attrs: AttributeSet?, defStyleA
     private fun onPlaybackFinish(){
         Timber.v("AdPlayerView finished: Duration: ${player?.currentPosition} Total: ${player?.duration}")
 
-        val total = player?.duration ?: 0
+        val total = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0
 
         val playedTime = player?.currentPosition ?: 0
         // Reaching the end reports the full duration, while an early finish reports the seconds
