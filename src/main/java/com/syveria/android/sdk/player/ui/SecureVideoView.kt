@@ -88,6 +88,12 @@ class SecureVideoView @JvmOverloads constructor(
             engine?.changeState(PlayerState.AD_PLAYING)
             adPlayerView.load(ad, this)
         } else {
+            if (pendingItem != null) {
+                pendingItem = null
+                adPlayerView.stop()
+                adPlayerView.isVisible = false
+                engine?.changeState(PlayerState.AD_STOPPED)
+            }
             engine?.play(item)
         }
     }
