@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.network.request.DeviceRequest
 import com.syveria.android.sdk.utils.DeviceInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -200,6 +201,7 @@ fun <R> executeAsyncTask(
     val result = try {
         withContext(Dispatchers.IO) { asyncFun() }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         onException(e)
         return@launch
     }
