@@ -44,6 +44,7 @@ import com.syveria.android.tv.widget.fp.OperatorCommandMessage
 import com.syveria.android.tv.widget.navigation.NavigationItemListener
 import com.syveria.android.tv.widget.navigation.NavigationMenuItem
 import kotlin.random.Random
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -54,6 +55,7 @@ class HomeActivity : LocaleAwareCompatActivity() {
     private var nativeInterface: NativeInterface? = null
     private var onBackPressedCallback: OnBackPressedCallback? = null
     private var receiver: MQTTServiceReceiver? = null
+    private var notificationJob: Job? = null
     private val remoteKeyListeners: MutableList<RemoteKeyListener> = mutableListOf()
     private val broadcastCallback = object : BroadcastMessageListener {
         override fun channelMessage(message: OperatorCommandMessage) {
@@ -479,7 +481,8 @@ class HomeActivity : LocaleAwareCompatActivity() {
     fun showNotification(type: String = "info", title: String? = null, message: String?) {
         binding?.notificationMessage?.text = message
         binding?.notificationWindow?.visibility = View.VISIBLE
-        lifecycleScope.launch {
+        notificationJob?.cancel()
+        notificationJob = lifecycleScope.launch {
             // The notification hides after 7 seconds; the coroutine is tied to lifecycleScope and
             // is cancelled when the activity is destroyed.
             delay(7000)
