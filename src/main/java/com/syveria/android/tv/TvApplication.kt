@@ -162,8 +162,9 @@ abstract class TvApplication : LocaleAwareApplication() {
         try {
 
             // An unreadable file, a null line or any other error leaves macAddress empty.
-            val br = BufferedReader(InputStreamReader(FileInputStream("/sys/class/net/eth0/address")))
-            macAddress = br.readLine()
+            BufferedReader(InputStreamReader(FileInputStream("/sys/class/net/eth0/address"))).use { br ->
+                macAddress = br.readLine()
+            }
 
         } catch (ignore: Exception) {
         }
