@@ -21,7 +21,7 @@ class BasicListAdapter(private val listener: SharedCallback<ListBasicModel>) :
                 oldItem.id == newItem.id
 
             override fun areContentsTheSame(oldItem: ListBasicModel, newItem: ListBasicModel): Boolean =
-                oldItem.id == newItem.id
+                oldItem.id == newItem.id && oldItem.name == newItem.name && oldItem.isSelected == newItem.isSelected
         }
     ) {
 
@@ -44,7 +44,9 @@ class BasicListAdapter(private val listener: SharedCallback<ListBasicModel>) :
             holder.itemView.requestFocus()
 
         holder.itemView.setOnClickListener {
-            listener.onCallback(getItem(position))
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION)
+                listener.onCallback(getItem(current))
         }
     }
 
