@@ -24,7 +24,7 @@ class ChannelHorizontalListAdapter(
             oldItem: ListModel,
             newItem: ListModel,
         ): Boolean {
-            return oldItem.title == newItem.title && (oldItem.data as Collection<*>).size == (newItem.data as Collection<*>).size
+            return oldItem.title == newItem.title && oldItem.data == newItem.data
         }
     },
 ) {
