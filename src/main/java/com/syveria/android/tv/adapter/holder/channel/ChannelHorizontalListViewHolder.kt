@@ -81,6 +81,7 @@ class ChannelHorizontalListViewHolder(
         recyclerView.setOnKeyInterceptListener(object : DpadRecyclerView.OnKeyInterceptListener {
             override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
                 Timber.v("Holder Key: ${event.keyCode} Holder: ${recyclerView.selectedPosition}")
+                if (event.action != KeyEvent.ACTION_DOWN) return false
                 firstItemCell = if (recyclerView.selectedPosition == 0 && event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (!firstItemCell) true else {
                         config.focusOutListener?.onFocusOutListener()
