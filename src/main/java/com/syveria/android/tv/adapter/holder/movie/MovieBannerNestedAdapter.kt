@@ -105,6 +105,8 @@ class MovieBannerNestedAdapter(
             if (item.video?.episode != null) {
                 root.findViewById<TextView>(R.id.subTitle).text =
                     String.format("EP: %d", item.video?.episode)
+            } else {
+                root.findViewById<TextView>(R.id.subTitle).text = ""
             }
 
             root.findViewById<TextView>(R.id.textView).text = item.title
@@ -125,7 +127,7 @@ class MovieBannerNestedAdapter(
                 if (hasFocus) {
                     // The item is looked up by the position at focus time, not by the item
                     // captured at bind.
-                    mediaDataItemListener?.onMediaHighlighted(list[bindingAdapterPosition])
+                    list.getOrNull(bindingAdapterPosition)?.let { mediaDataItemListener?.onMediaHighlighted(it) }
                     // The flag is read on every focus change, so toggling it takes effect without
                     // rebinding.
                     if (SharedManager.cache.animationEnable) {
