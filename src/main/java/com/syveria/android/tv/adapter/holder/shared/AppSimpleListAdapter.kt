@@ -63,6 +63,7 @@ class AppSimpleListAdapter(private val callback: SharedCallback<MenuContentModel
 
         private var model: MenuContentModel? = null
         private val animator = ItemAnimator(binding.root)
+        private val defaultImageBackground = binding.imageView.background
 
         init {
             binding.root.setOnFocusChangeListener { _, hasFocus ->
@@ -84,6 +85,8 @@ class AppSimpleListAdapter(private val callback: SharedCallback<MenuContentModel
             // to Glide, which ends on the navigation_tv error drawable.
             if (model.icon == null) {
                 binding.imageView.setBackgroundColor(Color.parseColor("#212121"))
+            } else {
+                binding.imageView.background = defaultImageBackground
             }
             Glide.with(binding.imageView).load(model.icon?.omsStorageUrl()).error(R.drawable.navigation_tv)
                 .into(binding.imageView)
