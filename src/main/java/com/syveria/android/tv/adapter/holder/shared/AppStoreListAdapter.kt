@@ -75,6 +75,7 @@ class AppStoreListAdapter(private val callback: SharedCallback<AppStoreModel>) :
             // A drawable already held by the model takes priority over the remote icon, and Glide
             // is skipped for it.
             if (model.appDrawableIcon != null) {
+                Glide.with(binding.imageView).clear(binding.imageView)
                 binding.imageView.setImageDrawable(model.appDrawableIcon)
             } else {
                 Glide.with(binding.imageView).load(model.icon?.omsStorageUrl()).error(R.drawable.navigation_tv)
