@@ -21,7 +21,8 @@ class RecommendationListAdapter : RecyclerView.Adapter<RecommendationListAdapter
 
     private var list: List<MediaDataModel> = emptyList()
     /**
-     * When this is null, only the focus listener set in bind stays on the item.
+     * The focus listener set in bind reports the highlighted item to it; when this is null, focus
+     * only animates.
      */
     var mediaDataItemListener: MediaDataItemListener? = null
 
@@ -37,15 +38,6 @@ class RecommendationListAdapter : RecyclerView.Adapter<RecommendationListAdapter
 
     override fun onBindViewHolder(holder: MovieViewModel, position: Int) {
         holder.bind(list[position], mediaDataItemListener)
-        if (mediaDataItemListener != null) {
-            // itemView is binding.root, so this replaces the focus listener set in bind. It only
-            // takes effect because it comes after bind.
-            holder.itemView.setOnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) {
-                    mediaDataItemListener?.onMediaHighlighted(list[position])
-                }
-            }
-        }
     }
 
     override fun onViewRecycled(holder: MovieViewModel) {
