@@ -62,6 +62,8 @@ class VideoListAdapter(private val callback: SharedCallback<MediaVideo>) :
         RecyclerView.ViewHolder(binding.root), DpadViewHolder {
 
         private val animator = ItemAnimator(binding.root)
+        private val titleMinLines = binding.textView.minLines
+        private val titleMaxLines = binding.textView.maxLines
 
         init {
             // Set once per holder, not per bind. The animation flag is read on every focus change,
@@ -79,7 +81,12 @@ class VideoListAdapter(private val callback: SharedCallback<MediaVideo>) :
             // without one let the title take two lines instead.
             if (model.episode != null) {
                 binding.subTitle.text = "EP: ${model.episode}"
-            } else binding.textView.setLines(2)
+                binding.textView.minLines = titleMinLines
+                binding.textView.maxLines = titleMaxLines
+            } else {
+                binding.subTitle.text = null
+                binding.textView.setLines(2)
+            }
 
             // A missing stillPath passes null to load rather than building a URL.
             binding.imageView.load(model.stillPath?.videoStorageUrl())
