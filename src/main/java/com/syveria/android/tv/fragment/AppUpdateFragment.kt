@@ -42,6 +42,11 @@ class AppUpdateFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         Countly.sharedInstance()?.views()?.startAutoStoppedView("App Update");
@@ -105,6 +110,9 @@ class AppUpdateFragment : BaseFragment() {
                     override fun onError(throwable: Throwable) {
                         super.onError(throwable)
                         throwable.printStackTrace()
+                        activity?.runOnUiThread {
+                            binding?.btnDownloadUpgrade?.setLoading(false)
+                        }
                     }
                 })
             }
@@ -156,6 +164,8 @@ class AppUpdateFragment : BaseFragment() {
                     listener.onTaskComplete()
                 } catch (e: IOException) {
                     listener.onError(e)
+                } finally {
+                    response.close()
                 }
             }
         })
