@@ -75,11 +75,13 @@ internal class ChannelPlayBackPressedCallback(private val fragment: ChannelPlayF
                                 // Disabled so later back presses are no longer caught by this
                                 // callback while the screen closes.
                                 isEnabled = false
+                                fragment.setFragmentResult("channelPlayedInfo", bundleOf("channel_id" to (fragment.currentChannel()?.id ?: -1L)))
                                 popBackStack()
                             }
                         } else {
                             dialog.dismiss()
                             isEnabled = false
+                            fragment.setFragmentResult("channelPlayedInfo", bundleOf("channel_id" to (fragment.currentChannel()?.id ?: -1L)))
                             popBackStack()
                         }
                     }
