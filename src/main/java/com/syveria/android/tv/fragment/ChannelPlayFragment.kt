@@ -286,6 +286,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
             }
             when(newState) {
                 PlayerState.BUFFERING -> {
+                    bufferQueue?.cancel()
                     bufferQueue = lifecycleScope.launch {
                         bufferingRecovery()
                     }
@@ -571,6 +572,18 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                 }
                 override fun onFail(errorMessage: String?, statusCode: Int) {
                     Timber.e("NativeInterface: Code: $statusCode :: $errorMessage")
+                    if (!isAdded) {
+                        return
+                    }
+                    showLoadingProgressbar(false)
+                    binding.videoView.showBlockView(
+                        BlockMessage(
+                            backgroundColor = Color.BLACK,
+                            title = "Error ( ${channel.channelNo} : ${channel.localizedName} )",
+                            message = "This channel is temporarily unavailable due to technical failure.",
+                            icon = R.drawable.playback_failure
+                        )
+                    )
                 }
             })
     }
@@ -829,6 +842,12 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
                     indicator.visibility = View.GONE
                 }
                 indicator.setText(indicator.text?.dropLast(1))
+                if (!indicator.text.isNullOrEmpty()) {
+                    channelSwitchJob = viewLifecycleOwner.lifecycleScope.launch {
+                        delay(2500)
+                        channelChangeRequest(indicator.text.toString())
+                    }
+                }
                 return
             }
             indicator.visibility = View.VISIBLE
@@ -1079,7 +1098,7 @@ internal class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEn
             viewModel?.currentChannel()?.channelName?.let {
                 val logDir = context?.storageLogDirectory()
                 val logTimeStamp = format(Date().toUtcDate(), "yyyy_MM_dd_HH_mm_ss")
-                val channel = viewModel?.currentChannel()?.channelName?.replace(" ", "_")?.lowercase()
+                val channel = viewModel?.currentChannel()?.channelName?.replace(" ", "_")?.replace("/", "_")?.lowercase()
                 val logFileName = "$logTimeStamp-CH-${channel}"
                 val logPath = File("$logDir/$logFileName.txt")
                 Timber.v("LogPath: $logPath")
