@@ -400,6 +400,7 @@ class HomeAccountFragment : BaseFragment() {
                             }
 
                             override fun onResponse(call: Call<DeviceLogoutResponse>, response: Response<DeviceLogoutResponse>) {
+                                if (!isAdded || view == null) return
                                 // A response without success status also leaves the list and the
                                 // session unchanged.
                                 if(response.isSuccessful) {
@@ -532,6 +533,7 @@ class HomeAccountFragment : BaseFragment() {
         super.onDestroyView()
         // The key listener captures this fragment, so it is detached together with the view.
         binding?.categoryRecyclerView?.setOnKeyInterceptListener(null)
+        binding = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
