@@ -128,6 +128,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
 
                 PlayerState.BUFFERING -> {
                     // Short buffering stalls under 2000 ms never show the spinner.
+                    bufferQueue?.cancel()
                     bufferQueue = lifecycleScope.launch {
                         delay(2000)
                         binding?.videoView?.loading(true)
@@ -322,6 +323,8 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener {
         // The player is released together with the view. onCreateView inflates a new binding, and
         // onViewCreated prepares a new engine.
         binding?.videoView?.destroy()
+        stateChangeListener.bufferQueue?.cancel()
+        binding = null
     }
 
     override fun onChannelClick(channel: EpgChannel) {
