@@ -285,6 +285,7 @@ class HomeChannelFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding?.videoView?.destroy()
+        binding = null
     }
 
     private fun onChannelModelFocused(channelModel: EpgChannel?) {
@@ -400,6 +401,7 @@ class HomeChannelFragment : BaseFragment() {
                     // only after a stall of at least 2 s.
                     bufferQueue = lifecycleScope.launch {
                         delay(2000)
+                        if (binding == null) return@launch
                         player.forcePlayerReload()
                         binding?.videoView?.resume()
                     }
@@ -408,11 +410,13 @@ class HomeChannelFragment : BaseFragment() {
 
                 when (newState) {
                     // The spinner appears only when buffering lasts longer than 2000 ms.
-                    PlayerState.BUFFERING ->
+                    PlayerState.BUFFERING -> {
+                        bufferQueue?.cancel()
                         bufferQueue = lifecycleScope.launch {
                             delay(2000)
                             binding?.videoView?.loading(true)
                         }
+                    }
 
                     // Loading waits a shorter 1000 ms before showing the spinner.
                     PlayerState.LOADING ->
