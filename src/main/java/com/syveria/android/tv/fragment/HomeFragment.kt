@@ -282,6 +282,9 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
             // MEDIA header model
             val featured = items.firstOrNull { it.type == "media-header" }
 
+            // Start from an empty ConcatAdapter so adapters from an earlier emission are not kept.
+            concatAdapter.adapters.forEach { old -> concatAdapter.removeAdapter(old) }
+
             // Only the first media-header section is used. Any later ones are ignored.
             featured?.let {
                 val featureAdapter = PagerHeaderAdapter(
@@ -519,6 +522,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, ChannelListListener 
         // Detaching the adapter lets the rows release their views.
         binding?.recyclerView?.adapter = null
         binding?.videoView?.destroy()
+        binding = null
     }
 
     override fun onMediaHighlighted(media: MediaDataModel) {
