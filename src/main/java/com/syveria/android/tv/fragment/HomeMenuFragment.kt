@@ -206,8 +206,8 @@ class HomeMenuFragment : BaseFragment() {
                 loading = false
                 response.body?.string()?.let { data ->
                     Timber.v("data: $data")
-                    val parser = JsonParser.parseString(data)
                     try {
+                        val parser = JsonParser.parseString(data)
                         val jsonObject = parser.asJsonObject
                         // Exact, case-sensitive match, so any other status, or a differently cased
                         // one, keeps the menu locked.
@@ -321,9 +321,11 @@ class HomeMenuFragment : BaseFragment() {
                             )
                         }
                     } else {
-                        response.errorBody()?.string()?.let { error ->
-                            error.toApiError(response.code())
-                        }
+                        val apiError = response.errorBody()?.string()?.toApiError(response.code())
+                        _binding?.videoView?.showBlockView(BlockMessage(
+                            backgroundColor = Color.BLACK,
+                            code = apiError?.title ?: response.code().toString(),
+                            message = apiError?.message ?: response.message()))
                     }
                 }
 
