@@ -104,8 +104,6 @@ class LoadingFragment : Fragment() {
      * over MAC sign-in, which needs the flag enabled and a non-empty MAC address.
      */
     private fun initLoading(delay: Long) {
-        Countly.sharedInstance()?.events()?.recordEvent("Refresh Token", mapOf("result" to "success"))
-
         lifecycleScope.launch {
             if (StoreKey.AUTH_ACCESS_TOKEN.exists()) {
                 delay(delay)
@@ -140,6 +138,7 @@ class LoadingFragment : Fragment() {
         OmsManager.authTokenRefresh(data, object : Callback<AuthResponse> {
                 override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
                     if (response.isSuccessful) {
+                        Countly.sharedInstance()?.events()?.recordEvent("Refresh Token", mapOf("result" to "success"))
 
                         // The animated setProgress(int, boolean) overload exists only from API 24
                         // (N). Older devices set the value directly.
@@ -195,6 +194,8 @@ class LoadingFragment : Fragment() {
                                      putString("description", errorJson.get("message").asString)
                                  }, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.nav_loading, true).build())
                              }
+                        } else {
+                            redirectLogin()
                         }
                     }
                 }
