@@ -45,6 +45,11 @@ class SignUpFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.btnSubmit.setOnClickListener {
@@ -139,7 +144,7 @@ class SignUpFragment : BaseFragment() {
                             )
                         }
                     } else {
-                        binding.btnSubmit.setLoading(false)
+                        _binding?.btnSubmit?.setLoading(false)
                         _binding?.textError?.apiErrorMessage(response.errorBody()?.string()?.toApiError()?.message)
                     }
                 }
