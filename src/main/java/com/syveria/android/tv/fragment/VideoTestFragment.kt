@@ -222,6 +222,7 @@ class VideoTestFragment : BaseFragment() {
                     PlayerState.BUFFERING -> {
                         // The loader appears only if buffering lasts 2 s, so short stalls do not
                         // flash it.
+                        bufferQueue?.cancel()
                         bufferQueue = lifecycleScope.launch {
                             delay(2000)
                             showBufferLoader(true)
