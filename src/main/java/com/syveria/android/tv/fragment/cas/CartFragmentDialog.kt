@@ -103,6 +103,7 @@ class CartFragmentDialog : DialogFragment() {
         OmsManager.cartCheckout(CartCheckoutRequest(cart.cartToken, payment.code), object : Callback<CartPaymentResponse> {
             override fun onResponse(call: Call<CartPaymentResponse>, response: Response<CartPaymentResponse>) {
                 loading(false)
+                if (!isAdded) return
                 val url = response.body()?.paymentUrl
                 if (!response.isSuccessful || url == null) {
                     showError(response.errorBody()?.string()?.toApiError(response.code())?.message ?: response.body()?.message)
