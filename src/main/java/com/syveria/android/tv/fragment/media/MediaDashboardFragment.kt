@@ -81,6 +81,11 @@ class MediaDashboardFragment : BaseFragment(), MediaDataItemListener,
         _binding?.recyclerView?.removeOnViewHolderSelectedListener(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
