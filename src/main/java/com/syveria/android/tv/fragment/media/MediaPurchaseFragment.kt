@@ -244,6 +244,7 @@ class MediaPurchaseFragment : BaseFragment() {
                     // above before loading(true) runs.
                     PlayerState.BUFFERING -> {
                         // Show loading only if buffering lasts past the delay
+                        bufferQueue?.cancel()
                         bufferQueue = lifecycleScope.launch {
                             delay(2000L) //Add 2s delay
                             binding?.videoView?.loading(true)
@@ -337,13 +338,13 @@ class MediaPurchaseFragment : BaseFragment() {
                 val responseBody = response.body()
                 if (response.isSuccessful && responseBody != null) {
                     val transactionAmount = response.body()?.amount ?: 0L
-                    data.putLong("type", transactionAmount)
+                    data.putLong("amount", transactionAmount)
                     // toString() turns a null traceNumber or productCode into the text "null".
                     data.putString("traceNumber", responseBody.traceNumber.toString())
                     data.putString("productCode", responseBody.productCode.toString())
                     // The barcode screen receives the bundle built by the clicked button plus the
                     // transaction fields.
-                    findNavController().navigate(R.id.nav_gpay_barcode, data)
+                    if (isAdded) findNavController().navigate(R.id.nav_gpay_barcode, data)
                 } else {
                     val errorMessage = response.errorBody()?.string()
                     // With no error body there is no ApiError, and no message is shown.
