@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.core.content.FileProvider
 
@@ -59,6 +60,7 @@ class AppDownloadFragment : BaseFragment() {
 
                 override fun onFailure(call: Call<AppStoreModel>, t: Throwable) {
                     t.printStackTrace()
+                    context?.let { Toast.makeText(it, R.string.common_error, Toast.LENGTH_SHORT).show() }
                 }
             })
             return
@@ -150,6 +152,10 @@ class AppDownloadFragment : BaseFragment() {
                     override fun onError(throwable: Throwable) {
                         super.onError(throwable)
                         throwable.printStackTrace()
+                        activity?.runOnUiThread {
+                            _binding?.btnDownload?.setLoading(false)
+                            context?.let { Toast.makeText(it, R.string.common_error, Toast.LENGTH_SHORT).show() }
+                        }
                     }
                 })
             }
@@ -183,6 +189,7 @@ class AppDownloadFragment : BaseFragment() {
                 try {
                     val body = response.body
                     if (!response.isSuccessful || body == null) {
+                        response.close()
                         listener.onError(IOException("Unexpected response: ${response.code}"))
                         return
                     }
