@@ -66,6 +66,11 @@ class IconGpayBarcodeFragment : BaseFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The grid is configured before the partner request can attach an adapter to it.
@@ -94,6 +99,7 @@ class IconGpayBarcodeFragment : BaseFragment() {
                 t.printStackTrace()
                 val error = NetworkRequestError(t)
                 binding?.textError?.apiErrorMessage(error.message)
+                binding?.loadingView?.visibility = View.GONE
             }
 
             override fun onResponse(
@@ -106,17 +112,23 @@ class IconGpayBarcodeFragment : BaseFragment() {
                         if (data.respCode?.rc == "0000") { // "0000" is the success code
                             // QR side length in pixels: the 250dp dimension converted to pixels
                             // and truncated to Int.
-                            val width = resources.getDimension(com.syveria.resources.R.dimen.dimen250dp).toInt()
+                            val width = binding?.root?.resources?.getDimension(com.syveria.resources.R.dimen.dimen250dp)?.toInt() ?: return
                             val qrcdEncoder = QRGEncoder(data.privateData?.qrdata,null, "TEXT_TYPE",width)
                             binding?.imageQrCode?.setImageBitmap(qrcdEncoder.bitmap)
-                            // The loading view is hidden only once a response body arrives.
+                            // The loading view is hidden once the QR is shown.
                             binding?.loadingView?.visibility = View.GONE
                         } else {
                             // A non-success code shows the server's own message.
                             binding?.textError?.apiErrorMessage(data.respCode?.msg)
                             binding?.loadingView?.visibility = View.GONE
                         }
+                    } else {
+                        binding?.textError?.apiErrorMessage(response.message())
+                        binding?.loadingView?.visibility = View.GONE
                     }
+                } else {
+                    binding?.textError?.apiErrorMessage(response.message())
+                    binding?.loadingView?.visibility = View.GONE
                 }
             }
         })
@@ -155,8 +167,8 @@ class IconGpayBarcodeFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         context?.let {
             LocalBroadcastManager.getInstance(it).unregisterReceiver(paymentBroadcastReceiver)
         }
