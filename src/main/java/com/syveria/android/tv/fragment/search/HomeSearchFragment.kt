@@ -90,6 +90,11 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun fragmentFocusEnter() {
         performFocusRequest()
     }
