@@ -141,6 +141,11 @@ class InfoFragment : BaseFragment() {
         Countly.sharedInstance()?.views()?.startAutoStoppedView("Info")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun checkForUpdate() {
         // The server decides from the installed version code sent in this header.
         val headers = mapOf(
