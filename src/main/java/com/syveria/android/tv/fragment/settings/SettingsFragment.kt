@@ -167,6 +167,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun reloadSettings(indexPosition: Int) {
+        adapter.adapters.forEach { adapter.removeAdapter(it) }
         // Order decides row positions: all general rows come first, then the video section header
         // at the next position.
         generalSettings(adapter)
