@@ -61,7 +61,7 @@ class AuthVerificationFragment : BaseFragment() {
                                 result.auth?.let { auth ->
                                     SharedManager.onAuthorized(auth, result.configuration)
                                 }
-                                findNavController().navigate(R.id.nav_loading, null, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.tv_navigation_root, true).build())
+                                if (isAdded) findNavController().navigate(R.id.nav_loading, null, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.tv_navigation_root, true).build())
                             }
                         } else if (null != result.otpCodeToken) {
                             // Loading is cleared before navigating away to sign-up.
@@ -69,7 +69,7 @@ class AuthVerificationFragment : BaseFragment() {
                                 setLoading(it.btnSubmit, false)
                             }
                             // The OTP token is handed on under the "otp_code_token" argument key.
-                            findNavController().navigate(R.id.nav_sign_up, Bundle().apply {
+                            if (isAdded) findNavController().navigate(R.id.nav_sign_up, Bundle().apply {
                                 putString("otp_code_token", result.otpCodeToken)
                             })
                         }
