@@ -255,7 +255,8 @@ class LandingFragment : BaseFragment() {
                         }
 
                         else -> {
-                            response.errorBody()?.string()?.toApiError(response.code())
+                            val apiError = response.errorBody()?.string()?.toApiError(response.code())
+                            _binding?.videoView?.showBlockView(blockMessage = BlockMessage(backgroundColor = Color.BLACK, code = apiError?.title ?: response.code().toString(), message = apiError?.message ?: response.message()))
                         }
                     }
                 }
