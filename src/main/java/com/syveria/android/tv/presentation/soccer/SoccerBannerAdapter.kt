@@ -25,8 +25,8 @@ class SoccerBannerAdapter(
     }
 
     /**
-     * Only id and isSelected are compared, so a new headline, title, time or image under the same
-     * id does not rebind the row.
+     * Every shown field is compared, so a new headline, title, time or image under the same
+     * id rebinds the row.
      */
     override fun areContentsTheSame(
         oldItem: SoccerBannerModel,
@@ -34,6 +34,11 @@ class SoccerBannerAdapter(
     ): Boolean {
         return oldItem.id == newItem.id
                 && oldItem.isSelected == newItem.isSelected
+                && oldItem.leagueName == newItem.leagueName
+                && oldItem.game == newItem.game
+                && oldItem.eventDay == newItem.eventDay
+                && oldItem.eventTime == newItem.eventTime
+                && oldItem.bannerUrl == newItem.bannerUrl
     }
 }) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FootballEventHolder {
@@ -46,7 +51,10 @@ class SoccerBannerAdapter(
     override fun onBindViewHolder(holder: FootballEventHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            itemClickListener.onCallback(getItem(position))
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onCallback(getItem(currentPosition))
+            }
         }
     }
 
