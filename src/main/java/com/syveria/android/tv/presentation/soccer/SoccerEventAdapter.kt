@@ -30,10 +30,12 @@ class SoccerEventAdapter(
         oldItem: SoccerEventModel,
         newItem: SoccerEventModel
     ): Boolean {
-        // Rows are rebound only when isSelected changes. New score, status or start time under the
-        // same id is not picked up as a change here.
+        // Rows are rebound when isSelected, score, status or start time changes under the same id.
         return oldItem.id == newItem.id
                 && oldItem.isSelected == newItem.isSelected
+                && oldItem.score == newItem.score
+                && oldItem.gamestatus == newItem.gamestatus
+                && oldItem.datestart == newItem.datestart
     }
 }) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoccerEventHolder {
@@ -46,7 +48,10 @@ class SoccerEventAdapter(
     override fun onBindViewHolder(holder: SoccerEventHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            itemClickListener.onCallback(getItem(position))
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onCallback(getItem(currentPosition))
+            }
         }
     }
 
@@ -66,6 +71,9 @@ class SoccerEventAdapter(
             if (channel != null) {
                 binding.channelImageView.load(channel.channelIcon())
                 binding.channelName.text = channel.localizedName
+            } else {
+                binding.channelImageView.load(null as String?)
+                binding.channelName.text = null
             }
 
             // Status strings are matched exactly and case-sensitively. Only "LIVE" and "FINISHED"
