@@ -41,7 +41,10 @@ class SoccerLeaguesAdapter(private val itemClickListener: SharedCallback<SoccerL
         val item = getItem(position)
         holder.bind(item)
         holder.itemView.setOnClickListener {
-            itemClickListener.onCallback(getItem(position))
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onCallback(getItem(currentPosition))
+            }
         }
     }
 
