@@ -28,9 +28,9 @@ object RemindersManager {
         // Bundle values are copied with getString, so non-string entries become null.
         bundle.keySet().forEach { alarmIntent.putExtra(it, bundle.getString(it)) }
         alarmIntent.action = AlarmReceiver::class.java.name
-        // reminderId is the request code, which keeps each reminder's alarm separate. With no
-        // update flag, an existing matching PendingIntent is returned with its original extras.
-        val pendingIntent = PendingIntent.getBroadcast(context.applicationContext, reminderId, alarmIntent, PendingIntent.FLAG_IMMUTABLE)
+        // reminderId is the request code, which keeps each reminder's alarm separate. An existing
+        // matching PendingIntent has its extras replaced with the current ones.
+        val pendingIntent = PendingIntent.getBroadcast(context.applicationContext, reminderId, alarmIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val calendar = Calendar.getInstance(Locale.ENGLISH)
         calendar.time = reminderTime
         // The same PendingIntent serves as both the show intent and the operation that fires.
