@@ -434,7 +434,7 @@ class ChannelGuideView constructor(
                         listener = this@ChannelGuideView
                     )
 
-                    cell.adjustViewWidth(this.width, "\u21a4")
+                    cell.adjustViewWidth(cellWidth, "\u21a4")
                     cell.id = currentCellId++
 
                     cell.layoutParams =
