@@ -54,6 +54,8 @@ class ChannelMenuView : FrameLayout {
     var channelAdapter: MenuChannelListAdapter? = null
     private var menuCategoryAdapter: MenuCategoryAdapter? = null
     private var channelQueue: Job? = null
+    private var guideQueue: Job? = null
+    private var showJob: Job? = null
     var channelMenuItemSelector: ChannelMenuItemSelector? = null
 
     /**
@@ -118,9 +120,9 @@ class ChannelMenuView : FrameLayout {
                 // Keeps a category only if it is visible and at least one channel belongs to it;
                 // this scans every channel for each category.
                 if (SharedManager.safeChannels().any { item -> it.id in item.categories && it.isVisible == true }) {
-                    // Only the channel's first category is marked, and first() expects a non-empty
-                    // category list.
-                    it.isSelected = channel?.categories?.first() == it.id
+                    // Only the channel's first category is marked; an empty category list marks
+                    // none.
+                    it.isSelected = channel?.categories?.firstOrNull() == it.id
                     menuCategoryList.add(it)
                 }
             }
@@ -158,6 +160,7 @@ class ChannelMenuView : FrameLayout {
                     // last one. Without a lifecycle owner nothing is launched and no channels
                     // load.
                     channelQueue?.cancel()
+                    guideQueue?.cancel()
                     channelQueue = this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         delay(delayMilliSeconds)
                         categorySelectedId = menuCategoryList[position].id
@@ -250,7 +253,7 @@ class ChannelMenuView : FrameLayout {
         } else {
             // Check if category selected
             menuCategoryAdapter?.currentList?.forEach {
-                it.isSelected = channel?.categories?.first() == it.id
+                it.isSelected = channel?.categories?.firstOrNull() == it.id
             }
             // Every item is refreshed because isSelected was changed in place on the existing
             // items.
@@ -283,7 +286,8 @@ class ChannelMenuView : FrameLayout {
         }
 
         // Show the menu after a short delay
-        this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+        showJob?.cancel()
+        showJob = this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             // The menu becomes visible 750 ms after the call, and only if a lifecycle owner is
             // found.
             delay(750)
@@ -292,6 +296,7 @@ class ChannelMenuView : FrameLayout {
     }
 
     fun hide() {
+        showJob?.cancel()
         visibility = GONE
     }
 
@@ -327,10 +332,10 @@ class ChannelMenuView : FrameLayout {
         if (channelAdapter == null) channelAdapter = MenuChannelListAdapter(object :
             MenuListener {
             override fun onChannelFocused(channel: EpgChannel) {
-                // Uses the same job as the category debounce, so focusing a channel cancels a
-                // pending category load and the reverse.
-                channelQueue?.cancel()
-                channelQueue =
+                // Uses its own job, so focusing a channel leaves a pending category load alone;
+                // a category selection still cancels a pending guide load.
+                guideQueue?.cancel()
+                guideQueue =
                     this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         delay(delayMilliSeconds)
                         loadChannelProgrammeGuide(channel)
