@@ -40,7 +40,7 @@ class ChannelStatsView @JvmOverloads constructor(
             placeholder(com.syveria.resources.R.drawable.ic_channel_placeholder_sm)
         }
 
-        binding.channelNo.text = epgChannel?.channelNo.toString()
+        binding.channelNo.text = epgChannel?.channelNo?.toString()
         binding.channelName.text = epgChannel?.localizedName
 
         val currentDate = Date()
