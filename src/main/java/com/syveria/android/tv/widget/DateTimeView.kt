@@ -99,6 +99,7 @@ class DateTimeView @JvmOverloads constructor(
      */
     fun resume() {
         Timber.v("onAttachedToWindow")
+        refreshQueue?.cancel()
         refreshTime()
     }
 
