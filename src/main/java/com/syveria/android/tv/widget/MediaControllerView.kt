@@ -260,7 +260,7 @@ class MediaControllerView @JvmOverloads constructor(
            }
            R.id.exo_rew -> {
                player?.let{
-                   if (!it.isLive() && it.currentPosition() > 10){
+                   if (!it.isLive() && it.currentPosition() > 10000){
                        it.seekTo(it.currentPosition() - 10000)
                    }
                }
@@ -313,7 +313,9 @@ class MediaControllerView @JvmOverloads constructor(
         override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
             // Clearing dragging lets the next poll resume writing the position label and bar.
             dragging = false
-            player?.seekTo(position)
+            if (!canceled) {
+                player?.seekTo(position)
+            }
         }
 
         override fun onClick(view: View) {
