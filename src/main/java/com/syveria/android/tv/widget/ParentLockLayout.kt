@@ -38,6 +38,7 @@ class ParentLockLayout @JvmOverloads constructor(
      */
     fun dismissLayout() {
         this@ParentLockLayout.isEnabled = false
+        codes.clear()
         reset()
         this@ParentLockLayout.visibility = View.GONE
     }
@@ -150,6 +151,7 @@ class ParentLockLayout @JvmOverloads constructor(
     fun showLock(mode: PinMode = PinMode.VERIFICATION, callback: SharedCallback<PinMode>) {
         this.callback = callback
         pinMode = mode
+        firstPinSecret = ""
 
         var message: String? = null
 
