@@ -75,6 +75,7 @@ class NewsTickerView(
 
     private fun init(attrs: AttributeSet?, res: Resources) {
         mTextSize = res.getDimension(R.dimen.news_ticker_text_size)
+        mTextPaint.textSize = mTextSize
         // A full display width in pixels is used as extra travel beyond the text width.
         mSpaceWidth = deviceWidth(context).toFloat()
         uiHandler = Handler(Looper.getMainLooper())
@@ -234,6 +235,8 @@ class NewsTickerView(
             .setDuration(scrollSpeedDuration(distance))
             .setInterpolator(LINEAR)
             .setListener(object : Animator.AnimatorListener {
+                private var cancelled = false
+
                 override fun onAnimationStart(animation: Animator) {
                     mAnimatingViews.add(tv)
                 }
@@ -241,12 +244,15 @@ class NewsTickerView(
                 // The next pass is scheduled when entry ends, so the off time runs from that point
                 // while the exit continues.
                 override fun onAnimationEnd(animation: Animator) {
+                    if (cancelled) return
                     launchNext(true)
                     animateExit(tv)
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                     mAnimatingViews.remove(tv)
+                    removeView(tv)
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {}
