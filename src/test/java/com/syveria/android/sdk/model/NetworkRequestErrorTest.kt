@@ -25,8 +25,9 @@ class NetworkRequestErrorTest {
     }
 
     @Test
-    fun bodyThatIsNotJsonGivesNoError() {
+    fun bodyThatIsNotAValidErrorGivesNoError() {
         assertNull("<html>Bad gateway</html>".toApiError(502))
+        assertNull("""{"error_code":"E42","message":"Busy"}""".toApiError(503))
     }
 
     @Test

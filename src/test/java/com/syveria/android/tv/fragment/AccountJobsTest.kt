@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import coil.drawable.CrossfadeDrawable
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
@@ -68,6 +70,9 @@ class AccountJobsTest {
         moveTo(item)
         keys("OK")
     }
+
+    private fun settingsRows() = TvRemote.views(TvRemote.windows().first()).filterIsInstance<RecyclerView>()
+        .first { it.adapter is ConcatAdapter }.adapter!!.itemCount
 
     private fun toField() {
         repeat(6) { if (TvRemote.windows().last().findFocus() !is android.widget.EditText) keys("UP") }
@@ -204,6 +209,7 @@ class AccountJobsTest {
         build(testRelease = true)
         signIn()
         rail("Settings")
+        val rows = settingsRows()
         moveTo("Test screen")
         keys("OK")
         assertEquals("nav_settings_test", place())
@@ -221,6 +227,7 @@ class AccountJobsTest {
         assertTrue(StoreKey.PLAYER_TEST_HISTORY.asSetList().contains(url))
         assertFalse(shown("Play"))
         keys("BACK", "BACK")
+        assertEquals(rows, settingsRows())                     // back on the settings, each row once
         moveTo("Advance Settings")
         keys("OK")
         assertEquals("nav_settings_video", place())

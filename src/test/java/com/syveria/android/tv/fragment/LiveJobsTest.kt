@@ -183,6 +183,11 @@ class LiveJobsTest {
         pin("9999")
         assertTrue(shown("Incorrect PIN"))
         assertTrue(stopped())
+        pin("12")  // half a PIN, then BACK closes the lock: the next lock starts empty
+        keys("BACK", "5")
+        TvRemote.until { playing() == 5L }
+        keys("6")
+        assertTrue(TvRemote.until { player().binding.lockLayout.visibility == View.VISIBLE })
         pin("1234")  // the PIN created above
         assertEquals(View.GONE, player().binding.lockLayout.visibility)
         assertTrue(TvRemote.until { !stopped() })
