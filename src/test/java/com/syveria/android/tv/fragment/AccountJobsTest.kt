@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Account, settings, info and update, mobile pairing and app store jobs (J19-J23) from the app's start against
+ * Account, settings, info and update, mobile pairing and app store jobs from the app's start against
  * the stand-ins, signed in as alice, with the mistakes their code checks.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,10 +94,10 @@ class AccountJobsTest {
 
     private fun started(): Intent? = shadowOf(tv).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    // J19 ----------------------------------------------------------------------------------------------------------
+    // Account and profiles -----------------------------------------------------------------------------------------
 
     @Test
-    fun j19AccountTabsAndLoggingOutALinkedDevice() {
+    fun accountTabsAndLoggingOutALinkedDevice() {
         TvRemote.stub("/api/v7/auth/login", """{"x_syveria_id":"alice-phone","app_platform":"IPTV","app_version_code":5622,
             "app_version":"5.6.22","username":"alice","password":"alice-pass","device":{"device":"IPTV","device_name":"alice-phone"}}""")
         signIn()
@@ -120,7 +120,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j19SwitchProfileWithThePinAfterAWrongOne() {
+    fun switchProfileWithThePinAfterAWrongOne() {
         signIn()
         rail("Account")
         moveTo("Kids", "RIGHT", "LEFT")
@@ -142,7 +142,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j19CreateProfileNeedsANameAndARating() {
+    fun createProfileNeedsANameAndARating() {
         signIn()
         rail("Account")
         moveTo("Create profile", "RIGHT", "LEFT")
@@ -161,10 +161,10 @@ class AccountJobsTest {
         assertTrue(JSONObject(api("/api/v7/auth/account")).getJSONObject("auth").getJSONArray("profiles").toString().contains("Guests"))
     }
 
-    // J20 ----------------------------------------------------------------------------------------------------------
+    // Settings -----------------------------------------------------------------------------------------------------
 
     @Test
-    fun j20CountryLanguageAndVideoSettingsWithStoredValuesMissingFromTheArrays() {
+    fun countryLanguageAndVideoSettingsWithStoredValuesMissingFromTheArrays() {
         signIn()
         StoreKey.PREFS_LOCATION_COUNTRY.putString("zz")
         StoreKey.PREFS_LANGUAGE_LOCALE.putString("xx")
@@ -186,7 +186,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j20AdultContentNeedsThePin() {
+    fun adultContentNeedsThePin() {
         signIn()
         rail("18+ PIN")
         assertEquals("home_settings_root_adult", place())
@@ -205,7 +205,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j20TestScreenPlaysATypedUrl() {
+    fun testScreenPlaysATypedUrl() {
         build(testRelease = true)
         signIn()
         rail("Settings")
@@ -235,10 +235,10 @@ class AccountJobsTest {
         assertTrue(shown("List of available native decoders."))
     }
 
-    // J21 ----------------------------------------------------------------------------------------------------------
+    // Info and update ----------------------------------------------------------------------------------------------
 
     @Test
-    fun j21UpdateCheckThenDownloadTheApk() {
+    fun updateCheckThenDownloadTheApk() {
         signIn()
         rail("Info")
         assertEquals("nav_info_fragment", place())
@@ -268,10 +268,10 @@ class AccountJobsTest {
         assertFalse(shown("Install Update"))
     }
 
-    // J22 ----------------------------------------------------------------------------------------------------------
+    // Mobile pairing -----------------------------------------------------------------------------------------------
 
     @Test
-    fun j22PairingCodeIsShownAndRenewedEveryFiveMinutes() {
+    fun pairingCodeIsShownAndRenewedEveryFiveMinutes() {
         signIn()
         rail("Mobile app")
         assertEquals("nav_mobile_connect", place())
@@ -288,7 +288,7 @@ class AccountJobsTest {
         assertEquals(first.substringBeforeLast(':'), code()!!.substringBeforeLast(':'))  // only the time is new
     }
 
-    // J23 ----------------------------------------------------------------------------------------------------------
+    // App store ----------------------------------------------------------------------------------------------------
 
     private fun install(pkg: String) {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -299,7 +299,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j23LaunchAnInstalledAppElseOpenItsDownload() {
+    fun launchAnInstalledAppElseOpenItsDownload() {
         install("com.example.videohub")
         signIn()
         keys("DOWN", "OK")                                     // apps row: Video Hub
@@ -309,7 +309,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j23AppStoreDownloadsAnApp() {
+    fun appStoreDownloadsAnApp() {
         install("com.example.videohub")
         build(homeMenu = true)
         TvRemote.stub("/stub/billing", """{"username":"alice","status":"Active"}""")

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J11 programme guide and reminders, J13 problem report and player log export: from the
+ * Programme guide and reminders, problem report and player log export: from the
  * TV's launcher, signed in as alice, playing Test News from the home rows, by remote keys.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +74,7 @@ class GuideJobsTest {
 
     private val alarms get() = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
-    // J11 ----------------------------------------------------------------------------------------------------------
+    // Programme guide and reminders --------------------------------------------------------------------------------
 
     private fun guide() = player()!!.channelGuideView!!
     private fun guideChannels(): List<String> {
@@ -173,7 +173,7 @@ class GuideJobsTest {
         assertEquals(0, alarms.scheduledAlarms.size)
     }
 
-    // J10 audio tracks (the channel bar) ---------------------------------------------------------------------------
+    // Audio tracks (the channel bar) -------------------------------------------------------------------------------
 
     @Test
     fun anAudioTrackChosenFromTheChannelBarIsSelectedInThePlayer() {
@@ -188,7 +188,7 @@ class GuideJobsTest {
         assertTrue("Audio tracks" !in TvRemote.texts())
     }
 
-    // J12 ----------------------------------------------------------------------------------------------------------
+    // Recordings ---------------------------------------------------------------------------------------------------
 
     @Test
     fun aRecordingOfTheChannelPlaysInTheRecordingPlayer() {
@@ -209,7 +209,7 @@ class GuideJobsTest {
         assertTrue(TvRemote.until { player()?.currentChannel()?.id == 2L })
     }
 
-    // J13 ----------------------------------------------------------------------------------------------------------
+    // Problem report and player log export -------------------------------------------------------------------------
 
     @Test
     fun aProblemReportIsRefusedWithoutAReasonAndSentWithOne() {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J9 live channels by section and by category, J10 watching a channel: from the TV's launcher, signed in with the
+ * Live channels by section and by category, watching a channel: from the TV's launcher, signed in with the
  * stand-in's accounts, by remote keys; with the mistakes the player checks (a wrong PIN, an unknown channel number)
  * and the expired-subscription block.
  */
@@ -92,7 +92,7 @@ class LiveJobsTest {
         keys("OK")
     }
 
-    // J9 -----------------------------------------------------------------------------------------------------------
+    // Live channels by section and by category ---------------------------------------------------------------------
 
     @Test
     fun channelSectionsPreviewTheFocusedChannelWithItsNowAndNext() {
@@ -127,7 +127,7 @@ class LiveJobsTest {
         assertEquals(3L, playing())  // Sport One, first by name
     }
 
-    // J10 ----------------------------------------------------------------------------------------------------------
+    // Watching a channel -------------------------------------------------------------------------------------------
 
     @Test
     fun watchZapByArrowsNumbersAndMenuKeepHistoryAndFavouritesThenBackLeaves() {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J1, the start (LoadingFragment) from the TV's launcher against the stand-ins: each way out of it. */
+/** The start (LoadingFragment) from the TV's launcher against the stand-ins: each way out of it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class LoadingFragmentTest {

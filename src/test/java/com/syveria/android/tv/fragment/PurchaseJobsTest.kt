@@ -27,7 +27,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * J17 buy a title or its package and pay by QR, J18 add-on packages in the cart and the web payment: from the
+ * Buying a title or its package and paying by QR, add-on packages in the cart and the web payment: from the
  * app's start, by remote keys, against the stand-ins. Payments stay unpaid until the test confirms them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +79,7 @@ class PurchaseJobsTest {
         assertEquals("nav_media_purchase", place())
     }
 
-    // J17 ----------------------------------------------------------------------------------------------------------
+    // Buying a title or its package --------------------------------------------------------------------------------
 
     @Test
     fun payPerViewByQrWaitsForThePaidNoticeThenPlays() {
@@ -125,7 +125,7 @@ class PurchaseJobsTest {
         assertTrue(TvRemote.until(15_000) { place() == "nav_movie_player" })
     }
 
-    // J18 ----------------------------------------------------------------------------------------------------------
+    // Add-on packages and the web payment --------------------------------------------------------------------------
 
     /** A new account without any package: signed up through the OMS with the code the stand-in sent. */
     private fun newAccount(mobile: String, password: String) {

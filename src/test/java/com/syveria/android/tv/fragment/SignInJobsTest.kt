@@ -25,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Sign-in jobs from the app's start against the stand-ins: J2 password login, J3 QR and voucher
- * sign-in, J4 OTP sign-up, J5 logout (remote, device limit, lost session), with the mistakes the
+ * Sign-in jobs from the app's start against the stand-ins: password login, QR and voucher
+ * sign-in, OTP sign-up, logout (remote, device limit, lost session), with the mistakes the
  * screens and the server refuse.
  */
 @RunWith(RobolectricTestRunner::class)

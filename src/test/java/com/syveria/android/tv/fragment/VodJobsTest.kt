@@ -20,7 +20,7 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * J14 search, J15 VOD dashboards, lists and filters, J16 a title's detail, playback with resume and the people
+ * Search, VOD dashboards, lists and filters, a title's detail, playback with resume and the people
  * pages: from the app's start, signed in as alice, by remote keys, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +45,7 @@ class VodJobsTest {
         keys("OK")
     }
 
-    // J14 ----------------------------------------------------------------------------------------------------------
+    // Search -------------------------------------------------------------------------------------------------------
 
     @Test
     fun searchFindsChannelsProgrammesAndTitlesAndSetsAReminder() {
@@ -71,7 +71,7 @@ class VodJobsTest {
         assertTrue(TvRemote.focused(), TvRemote.focused().contains("\"3\""))  // the keyboard's last column keeps the focus
     }
 
-    // J15 ----------------------------------------------------------------------------------------------------------
+    // VOD dashboards, lists and filters ----------------------------------------------------------------------------
 
     @Test
     fun movieAndTvShowDashboardsListTheirOwnType() {
@@ -111,7 +111,7 @@ class VodJobsTest {
         assertTrue(TvRemote.texts().contains("No titles"))
     }
 
-    // J16 ----------------------------------------------------------------------------------------------------------
+    // A title's detail, playback and people ------------------------------------------------------------------------
 
     @Test
     fun aShowsDetailPlaysAndResumesFromTheSavedPosition() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowProcess
 import java.time.Duration
 
 /**
- * J6 home rows, J7 launcher page and home-menu tiles, J8 navigation rail, J26 eco mode and exit: from the TV's
+ * Home rows, launcher page and home-menu tiles, navigation rail, eco mode and exit: from the TV's
  * launcher, signed in on the login screen with the stand-in's accounts, by remote keys.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,7 +78,7 @@ class HomeJobsTest {
         TvRemote.idle()
     }
 
-    // J6 -----------------------------------------------------------------------------------------------------------
+    // Home rows ----------------------------------------------------------------------------------------------------
 
     @Test
     fun homeRowsPreviewTheFocusedChannel() {
@@ -100,7 +100,7 @@ class HomeJobsTest {
         assertTrue(home().binding!!.videoView.engine()!!.isPlayerStopped())
     }
 
-    // J7 -----------------------------------------------------------------------------------------------------------
+    // Launcher page and home-menu tiles ----------------------------------------------------------------------------
 
     @Test
     fun landingPageFillsItsTilesWithTheLauncherApps() {
@@ -127,7 +127,7 @@ class HomeJobsTest {
         assertEquals("nav_home_menu", place())
     }
 
-    // J8 -----------------------------------------------------------------------------------------------------------
+    // Navigation rail ----------------------------------------------------------------------------------------------
 
     @Test
     fun navigationRailOpensAndGoesToEachItemsScreenWithItsArguments() {
@@ -190,7 +190,7 @@ class HomeJobsTest {
         assertFalse(killed())
     }
 
-    // J26 ----------------------------------------------------------------------------------------------------------
+    // Eco mode and exit --------------------------------------------------------------------------------------------
 
     @Test
     fun ecoModeAsksAfterFourIdleHoursAndPlayResumes() {

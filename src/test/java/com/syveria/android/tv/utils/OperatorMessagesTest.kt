@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * J25 from the start: operator messages published to the stand-in's mosquitto reach the signed-in app.
+ * From the start: operator messages published to the stand-in's mosquitto reach the signed-in app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")

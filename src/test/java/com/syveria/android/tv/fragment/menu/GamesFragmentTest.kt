@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J24, the games pages: the home menu's Smart home and Games tiles list the store's apps of their type. */
+/** The games pages: the home menu's Smart home and Games tiles list the store's apps of their type. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class GamesFragmentTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J24 from the start: the football screen from the navigation rail shows the sports feed's banners, leagues and
+ * From the start: the football screen from the navigation rail shows the sports feed's banners, leagues and
  * the matches of the chosen league and day, and a match opens the channel of its call letters.
  */
 @RunWith(RobolectricTestRunner::class)
