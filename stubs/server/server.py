@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in for the operator's servers that the TV app talks to (PLAN decision 5). Python 3 standard library only.
+"""Stand-in for the operator's servers that the TV app talks to. Python 3 standard library only.
 
   OMS, with the VOD (/vod/), ads (/ads/) and catch-up (/catchup/) services  http://tv-service.example:8094
   media host: images, test streams, subtitles, APKs                         http://media-server.example:8091
