@@ -15,7 +15,8 @@ import com.syveria.resources.R
 /**
  * On-screen keyboard for the remote: a grid of keys, each reported by its text on click. The full
  * keyboard (keyboardType "Full", the default) has letters, digits and the "space", "del" and
- * "clear" keys; the numeric keypad ("Numeric") has digits with "clear" and "del".
+ * "clear" keys; the numeric keypad ("Numeric") has the ten digits only, as the PIN lock takes every key
+ * as a digit.
  */
 class KeyboardView @JvmOverloads constructor(
     context: Context,
