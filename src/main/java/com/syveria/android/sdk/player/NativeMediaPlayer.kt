@@ -297,19 +297,19 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         Timber.tag(tag).v("Prepare Error MediaPlayer, Code ==> $what and extra: $extra")
         when (if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) extra else what) {
-            -1004 -> {
+            MediaPlayer.MEDIA_ERROR_IO -> {
                 Timber.tag(tag).v("MediaPlayer Error ==> MediaPlayer.MEDIA_ERROR_IO")
                 restart()
             }
-            -110 -> {
+            MediaPlayer.MEDIA_ERROR_TIMED_OUT -> {
                 Timber.tag(tag).v("MediaPlayer Error ==> MediaPlayer.MEDIA_ERROR_TIMED_OUT")
                 restart()
             }
-            3 -> {
+            MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
                 Timber.tag(tag).v("MediaPlayer ==> MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START")
                 restart()
             }
-            100 -> {
+            MediaPlayer.MEDIA_ERROR_SERVER_DIED -> {
                 Timber.tag(tag).v("MediaPlayer Error ==> MediaPlayer.MEDIA_ERROR_SERVER_DIED")
                 restart()
             }
