@@ -79,14 +79,14 @@ fun NavController.navigationRoot(resId: Int, b: Bundle? = null) {
  * one.
  */
 fun Context.launchApplication(identifier: String): Boolean {
-    val launchApplication = this.packageManager?.getLaunchIntentForPackage(identifier)
-    if (launchApplication != null) {
-        startActivity(launchApplication)
+    val launchIntent = this.packageManager?.getLaunchIntentForPackage(identifier)
+    if (launchIntent != null) {
+        startActivity(launchIntent)
         return false
     } else {
-        val launchApplication2 = this.packageManager?.getLeanbackLaunchIntentForPackage(identifier)
-        if (launchApplication2 != null) {
-            startActivity(launchApplication2)
+        val leanbackIntent = this.packageManager?.getLeanbackLaunchIntentForPackage(identifier)
+        if (leanbackIntent != null) {
+            startActivity(leanbackIntent)
             return false
         }
     }
