@@ -433,11 +433,11 @@ class ChannelMenuView : FrameLayout {
 
                     Timber.v("Time ${programs[index].programmeStartAt}")
                     // Set reminder for the channel
-                    var channel1 =
+                    var programChannel =
                         SharedManager.safeChannels().find { channel -> channel.id == programs[index].channelId }
                     // Null when the channel is not found; the metadata below then stores the text
                     // "null", since toString on a null gives that.
-                    var channelId = channel1?.id?.toString()
+                    var channelId = programChannel?.id?.toString()
                     var bundle = Bundle()
                     bundle.putString("_type", "PROGRAM_REMINDER")
                     bundle.putString("_id", programs[index].id)
