@@ -244,12 +244,12 @@ class ChannelGuideView constructor(
 
             // This blank, non-focusable entry keeps the channel column aligned row-for-row with
             // the program column below the pagination entry.
-            val binding1 =
+            val channelColumnBinding =
                 GuideFooterBinding.inflate(layoutInflater, this.binding.channels, false)
-            binding1.root.text = ""
-            binding1.root.isFocusable = false
+            channelColumnBinding.root.text = ""
+            channelColumnBinding.root.isFocusable = false
 
-            this.binding.channels.addView(binding1.root)
+            this.binding.channels.addView(channelColumnBinding.root)
         }
     }
 
@@ -276,13 +276,13 @@ class ChannelGuideView constructor(
 
             // The pagination text goes in the channel column so it sits beside the "next" entry in
             // the program column.
-            val binding1 =
+            val channelColumnBinding =
                 GuideFooterBinding.inflate(layoutInflater, this.binding.channels, false)
-            binding1.root.text =
+            channelColumnBinding.root.text =
                 context.getString(R.string.channel_guide_pagination, currentPage + 1, totalPages)
-            binding1.root.isFocusable = false
+            channelColumnBinding.root.isFocusable = false
 
-            this.binding.channels.addView(binding1.root)
+            this.binding.channels.addView(channelColumnBinding.root)
 
         }
     }
