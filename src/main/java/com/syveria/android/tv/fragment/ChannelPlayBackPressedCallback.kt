@@ -75,13 +75,13 @@ internal class ChannelPlayBackPressedCallback(private val fragment: ChannelPlayF
                                 // Disabled so later back presses are no longer caught by this
                                 // callback while the screen closes.
                                 isEnabled = false
-                                fragment.setFragmentResult("channelPlayedInfo", bundleOf("channel_id" to (fragment.currentChannel()?.id ?: -1L)))
+                                sendPlayedChannel()
                                 popBackStack()
                             }
                         } else {
                             dialog.dismiss()
                             isEnabled = false
-                            fragment.setFragmentResult("channelPlayedInfo", bundleOf("channel_id" to (fragment.currentChannel()?.id ?: -1L)))
+                            sendPlayedChannel()
                             popBackStack()
                         }
                     }
@@ -89,15 +89,16 @@ internal class ChannelPlayBackPressedCallback(private val fragment: ChannelPlayF
             } else {
                 isEnabled = false
                 //Send selected channel id to parent
-                val bundle = bundleOf(
-                    "channel_id" to (fragment.currentChannel()?.id
-                        ?: -1L)
-                )
-                // The parent gets the current channel id under "channel_id", or -1 when no channel
-                // is loaded.
-                fragment.setFragmentResult("channelPlayedInfo", bundle)
+                sendPlayedChannel()
                 popBackStack()
             }
         }
+    }
+
+    /**
+     * The parent gets the current channel id under "channel_id", or -1 when no channel is loaded.
+     */
+    private fun sendPlayedChannel() {
+        fragment.setFragmentResult("channelPlayedInfo", bundleOf("channel_id" to (fragment.currentChannel()?.id ?: -1L)))
     }
 }
