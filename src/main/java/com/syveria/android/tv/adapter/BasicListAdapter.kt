@@ -44,9 +44,7 @@ class BasicListAdapter(private val listener: SharedCallback<ListBasicModel>) :
             holder.itemView.requestFocus()
 
         holder.itemView.setOnClickListener {
-            val current = holder.bindingAdapterPosition
-            if (current != RecyclerView.NO_POSITION)
-                listener.onCallback(getItem(current))
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { listener.onCallback(getItem(it)) }
         }
     }
 

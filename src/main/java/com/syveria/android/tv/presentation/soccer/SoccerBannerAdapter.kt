@@ -51,10 +51,7 @@ class SoccerBannerAdapter(
     override fun onBindViewHolder(holder: FootballEventHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            val currentPosition = holder.bindingAdapterPosition
-            if (currentPosition != RecyclerView.NO_POSITION) {
-                itemClickListener.onCallback(getItem(currentPosition))
-            }
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener.onCallback(getItem(it)) }
         }
     }
 

@@ -49,10 +49,7 @@ class SoccerDateAdapter(
     override fun onBindViewHolder(holder: FootballDateHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            val currentPosition = holder.bindingAdapterPosition
-            if (currentPosition != RecyclerView.NO_POSITION) {
-                itemClickListener.onCallback(getItem(currentPosition))
-            }
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener.onCallback(getItem(it)) }
         }
     }
 

@@ -48,10 +48,7 @@ class SoccerEventAdapter(
     override fun onBindViewHolder(holder: SoccerEventHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            val currentPosition = holder.bindingAdapterPosition
-            if (currentPosition != RecyclerView.NO_POSITION) {
-                itemClickListener.onCallback(getItem(currentPosition))
-            }
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener.onCallback(getItem(it)) }
         }
     }
 

@@ -41,10 +41,7 @@ class SoccerLeaguesAdapter(private val itemClickListener: SharedCallback<SoccerL
         val item = getItem(position)
         holder.bind(item)
         holder.itemView.setOnClickListener {
-            val currentPosition = holder.bindingAdapterPosition
-            if (currentPosition != RecyclerView.NO_POSITION) {
-                itemClickListener.onCallback(getItem(currentPosition))
-            }
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener.onCallback(getItem(it)) }
         }
     }
 
