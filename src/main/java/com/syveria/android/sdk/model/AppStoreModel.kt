@@ -8,9 +8,9 @@ import com.squareup.moshi.JsonClass
 import java.util.Date
 
 /**
- * An app of the operator's app store. installedVersionCode is set on the device from the
- * installed app's version name without dots (-1 when not installed); an update is available when
- * the store version, read the same way, is higher.
+ * An app of the operator's app store. installedVersion and installedVersionCode are set on the
+ * device from the installed app (code -1 when not installed); an update is available when the store
+ * version is higher, compared part by part as numbers.
  */
 @JsonClass(generateAdapter = true)
 class AppStoreModel(
@@ -27,7 +27,16 @@ class AppStoreModel(
 
     val isAppUpdateAvailable: Boolean
         get() = installedVersionCode >= 0 &&
-                (meta?.version?.replace(".", "")?.toLongOrNull() ?: 0) > installedVersionCode
+                compareVersionNames(meta?.version, installedVersion) > 0
+
+    /** "1.10" is above "1.9"; a missing or non-numeric part counts as 0. */
+    private fun compareVersionNames(a: String?, b: String?): Int {
+        val x = a.orEmpty().split(".")
+        val y = b.orEmpty().split(".")
+        return (0 until maxOf(x.size, y.size)).map {
+            (x.getOrNull(it)?.toLongOrNull() ?: 0).compareTo(y.getOrNull(it)?.toLongOrNull() ?: 0)
+        }.firstOrNull { it != 0 } ?: 0
+    }
 
     constructor(parcel: Parcel) : this(
         parcel.readLong(),

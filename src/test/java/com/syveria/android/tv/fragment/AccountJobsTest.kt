@@ -290,9 +290,9 @@ class AccountJobsTest {
 
     // App store ----------------------------------------------------------------------------------------------------
 
-    private fun install(pkg: String) {
+    private fun install(pkg: String, version: String? = "2.0.0") {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = pkg; versionName = "2.0.0" })
+        pm.installPackage(PackageInfo().apply { packageName = pkg; versionName = version })
         val main = ComponentName(pkg, "$pkg.Main")
         pm.addActivityIfNotPresent(main)
         pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
@@ -310,7 +310,9 @@ class AccountJobsTest {
 
     @Test
     fun appStoreDownloadsAnApp() {
-        install("com.example.videohub")
+        install("com.example.videohub")                        // 2.0.0, the store has 2.1.0
+        install("com.example.weather", "3.0")                  // the store's 3.0.0
+        install("com.example.puzzle", null)
         build(homeMenu = true)
         TvRemote.stub("/stub/billing", """{"username":"alice","status":"Active"}""")
         signIn()
@@ -320,6 +322,9 @@ class AccountJobsTest {
         keys("OK")
         assertEquals("nav_applications", place())
         assertTrue(TvRemote.until { shown("Weather") && shown("Video Hub") })
+        val updates = TvRemote.views(TvRemote.windows().first()).filter { it.id == com.syveria.android.tv.R.id.btnDownload && it.isShown }
+            .map { ((it.parent as android.view.View).findViewById<TextView>(com.syveria.android.tv.R.id.textTitle)).text.toString() }.toSet()
+        assertEquals(setOf("Video Hub", "Puzzle Hour"), updates)  // update shown where the store's version is higher
         moveTo("Music Box", "RIGHT", "LEFT")
         keys("OK")
         assertEquals("nav_app_store_detail", place())

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
@@ -70,9 +71,9 @@ class AppStoreFragment : BaseFragment() {
                         applicationList.find { it1 -> it1.meta?.appIdentifier == it.activityInfo.packageName }?.apply {
 
                             val packageInfo = getPackageInfo(it.activityInfo.packageName, PackageManager.GET_ACTIVITIES);
-                            val versionCode = packageInfo.versionName.replace(".","").toLongOrNull()
+                            installedVersion = packageInfo.versionName
 
-                            installedVersionCode = versionCode ?: -1
+                            installedVersionCode = PackageInfoCompat.getLongVersionCode(packageInfo)
                         }
                     }
             }
