@@ -164,7 +164,8 @@ class VideoTestFragment : BaseFragment() {
             adContainer = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled == true,
             requestUserAgent = StoreKey.SYVERIA_USER_AGENT.asString(),
             playerWaterMark = watermarkConfig,
-            exoLoadController = loadControl
+            exoLoadController = loadControl,
+            headers = extraHeaders
         )
         binding?.videoView?.initVideoView(
             engine = playerEngine,

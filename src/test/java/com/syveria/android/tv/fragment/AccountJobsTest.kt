@@ -17,9 +17,12 @@ import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TvRemote
 import java.io.File
+import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.zip.ZipInputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -233,6 +236,32 @@ class AccountJobsTest {
         assertEquals("nav_settings_video", place())
         keys("OK")
         assertTrue(shown("List of available native decoders."))
+    }
+
+    @Test
+    fun testScreenSendsTheAuthorizationHeaderWhenTicked() {
+        val seen = LinkedBlockingQueue<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { seen.add(it.requestHeaders.getFirst("Authorization") ?: ""); it.sendResponseHeaders(404, -1); it.close() }
+            start()
+        }
+        try {
+            build(testRelease = true)
+            signIn()
+            rail("Settings")
+            moveTo("Test screen")
+            keys("OK")
+            moveTo("Send authorization header")
+            keys("OK")
+            toField()
+            keys("text:http://127.0.0.1:${server.address.port}/live/index.m3u8")
+            moveTo("Play")
+            keys("OK")
+            TvRemote.until { seen.isNotEmpty() }
+            assertEquals(StoreKey.AUTH_ACCESS_TOKEN.asString(), seen.poll())
+        } finally {
+            server.stop(0)
+        }
     }
 
     // Info and update ----------------------------------------------------------------------------------------------
