@@ -69,9 +69,8 @@ class NativeMediaPlayer(private val context: Context)  : PlayerEngine(), MediaPl
             }
             setOnCompletionListener {
                 changeState(PlayerState.END)
-                // Completion also re-arms the watchdog, so unless an info event arrives within 7
-                // seconds, the same item is reported as a load error and played again.
-                watchMediaFailureQueue()
+                // A normal end is no load failure: the watchdog stops until the next play.
+                mediaFailedQueue?.cancel()
             }
             setOnInfoListener(this@NativeMediaPlayer)
             setOnErrorListener(this@NativeMediaPlayer)
