@@ -1,6 +1,7 @@
 package com.syveria.android.sdk.mqtt
 
 import android.content.Context
+import com.syveria.android.sdk.SharedManager
 
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions
@@ -16,8 +17,9 @@ import timber.log.Timber
  */
 class LocalMQTTService {
     private var mqttClient: MqttAndroidClient? = null
-    private val clientUsername = "mqtt_user"
-    private val clientPassword = "MQTT_PASSWORD"
+    // The broker account comes from the app's settings, not from the source.
+    private val clientUsername get() = SharedManager.local.properties["mqtt_username"]
+    private val clientPassword get() = SharedManager.local.properties["mqtt_password"]
     private val connectionTimeout = 10
     private val connectionKeepAliveInterval = 60
     private val connectionCleanSession = true
@@ -38,7 +40,7 @@ class LocalMQTTService {
         options.setAutomaticReconnect(connectionReconnect)
         options.setCleanSession(connectionCleanSession)
         options.userName = clientUsername
-        options.password = clientPassword.toCharArray()
+        clientPassword?.let { options.password = it.toCharArray() }
         // Paho takes the timeout and keep-alive in seconds.
         options.connectionTimeout = connectionTimeout
         options.keepAliveInterval = connectionKeepAliveInterval
