@@ -1,6 +1,7 @@
 package com.syveria.android.sdk.player
 
 import android.app.Application
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.AppLoginMethod
@@ -53,9 +54,9 @@ class NativeMediaPlayerTest {
         // the watchdog runs in the lifecycle of the screen that shows the player
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContentView(player.getPlayerContainerView())
         player.play(SecureMediaItem(url = url, startPosition = 0, isLiveStream = false))
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(PlayerState.END, states.last())
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(emptyList<PKError>(), errors)
         assertEquals(PlayerState.END, states.last())
         player.destroy()

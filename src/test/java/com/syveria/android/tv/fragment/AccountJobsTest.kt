@@ -12,12 +12,12 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.drawable.CrossfadeDrawable
+import com.sun.net.httpserver.HttpServer
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TvRemote
 import java.io.File
-import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
